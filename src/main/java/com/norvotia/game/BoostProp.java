@@ -1,0 +1,113 @@
+package com.norvotia.game;
+
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.priralia.game.assets.AssetLoader;
+import com.priralia.game.assets.GameData;
+import com.norvotia.game.assets.Settings;
+import com.norvotia.game.audio.Sounds;
+import com.norvotia.game.scene.entity.Bounds;
+import com.norvotia.game.scene.entity.Collision;
+import com.norvotia.game.scene.entity.CollisionDetector;
+import com.norvotia.game.scene.entity.Entity;
+import com.norvotia.game.scene.entity.MeshRenderer;
+import com.norvotia.screen.GameScreen;
+import com.norvotia.game.screens.Rewards;
+
+/**
+ * Boost pickup. Unlike WingProp, it also spawns while flying, and collecting it adds scoreBonus
+ * (500) to GameScreen.score.
+ */
+public final class BoostProp extends Entity {
+    public static float spawnChance = 0.3f;
+    public static float scoreBonus = 500;
+    public boolean active;
+    private Mesh mesh;
+    private Vector3 angle = new Vector3(0, 0, 0);
+    private int bonusType = 2;
+    private float swaySpeed = 50;
+
+    public BoostProp() {
+        super(new Vector2(0, 0), new Vector2(0, 0), new Bounds(GameData.largeCorners), Entity.defaultMode);
+        rotation.y = 0;
+        active = false;
+    }
+
+    public final void dispose() {
+        release();
+        angle = null;
+    }
+
+    /**
+     * Called while inactive. With probability spawnChance (0.3), it places the prop at a random x
+     * in -2.5..2.5 and y = 30 * delta; for example, delta 2 gives y = 60.
+     */
+    public final void spawn(float delta) {
+        if (!active) {
+            if (Math.random() < spawnChance) {
+                rotation.y = 0;
+                placeAt(5 * (float) (Math.random() - 0.5), 30 * delta);
+                active = true;
+            }
+        }
+    }
+
+    /**
+     * Deactivates past xMax. Between xMin and xMax it spins (angle.z wraps past 360), sways
+     * angle.y, reversing once it exceeds ±20, and tests for collision with the player.
+     */
+    public final void update(float size, Runner player) {
+        if (active) {
+            if (position.y > GameData.xMax) {
+                active = false;
+            } else if (position.y > GameData.xMin) {
+                angle.z += size * 50;
+                if (angle.z > 360) {
+                    angle.z = 0;
+                }
+                angle.y += size * swaySpeed;
+                if (Math.abs(angle.y) > 20) {
+                    swaySpeed = -swaySpeed;
+                }
+                // Relative motion for the collision test is the negated player speed scaled by
+                // size.
+                Vector2 rate = new Vector2(-player.speed.x, -player.speed.y);
+                rate.mul(size);
+                Collision pos = CollisionDetector.check(this, player, rate);
+                if (pos.colliding || pos.touching) {
+                    Sounds.play(Sounds.pickup);
+                    // The flat 500 goes to GameScreen.score only. player.score receives just the
+                    // positive bonus sum below.
+                    GameScreen.score += scoreBonus;
+                    active = false;
+                    Settings.vibrate();
+                    int sum = Rewards.baseBonus() + Rewards.bonusFor(bonusType);
+                    if (sum > 0) {
+                        player.score += sum;
+                        GameScreen.pendingCoins = sum + GameScreen.pendingCoins;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void render(GL10 gl) {
+        // Drawn only inside the xMin..xMax window, the same range where it can be collected.
+        if ((active) && (position.y < GameData.xMax) && (position.y > GameData.xMin)) {
+            drawMesh(gl, mesh, SharedTextures.propTexture);
+        }
+    }
+
+    public final void load() {
+        mesh = AssetLoader.getDataAsset("prop").getMesh("Boost");
+    }
+
+    public final void renderIcon(GL10 gl) {
+        if ((active) && (position.y < GameData.xMax) && (position.y > GameData.xMin)) {
+            MeshRenderer.drawTransformed(gl, LightProp.lightMesh, LightProp.lightTexture, position, new Vector3(0, 1.2f, 0), angle);
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.norvotia.game;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.WindowManager;
+
+import com.norvotia.game.assets.Settings;
+
+/**
+ * Runs work requested by message code: interstitial, restart, exit and rewarded popup. Code 6
+ * keeps the screen on and code 7 lets it sleep.
+ */
+final class GameHandler extends Handler {
+    final PriraLia racing;
+
+    GameHandler(PriraLia racingVar) {
+        racing = racingVar;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                if (!Settings.adFree) {
+                }
+                break;
+            case 2:
+                PriraLia.showInterstitial();
+                break;
+            case 3:
+                PriraLia.restart();
+                break;
+            case 4:
+                PriraLia.exit();
+                break;
+            case 5:
+                PriraLia.showRewardedPopup();
+                break;
+            case 6:
+                PriraLia.instance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                break;
+            case 7:
+                PriraLia.instance.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                break;
+            // Any other code is ignored.
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.norvotia.screen;
+
+final class EmptyBonusAction implements UpgradeAction {
+
+	@Override
+	public final void buy() {
+	}
+
+}
