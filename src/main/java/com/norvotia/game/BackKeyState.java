@@ -2,7 +2,7 @@ package com.norvotia.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.norvotia.game.audio.Sounds;
+import com.norvotia.game.audio.SoundManager;
 
 public final class BackKeyState {
 
@@ -37,8 +37,8 @@ public final class BackKeyState {
                 // the following update.
                 state = 0;
 
-                Sounds.play(
-                        Sounds.backSound);
+                SoundManager.play(
+                        SoundManager.backSound);
 
                 break;
         }

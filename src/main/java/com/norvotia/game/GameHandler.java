@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
 
-import com.norvotia.game.assets.Settings;
+import com.norvotia.game.assets.Progress;
 
 /**
  * Runs work requested by message code: interstitial, restart, exit and rewarded popup. Code 6
@@ -21,7 +21,8 @@ final class GameHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                if (!Settings.adFree) {
+                if (!Progress.adFree) {
+                    PriraLia.adsShown = true;
                 }
                 break;
             case 2:

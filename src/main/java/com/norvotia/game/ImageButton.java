@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.priralia.game.assets.AssetLoader;
-import com.norvotia.game.audio.Sounds;
+import com.norvotia.game.audio.SoundManager;
 
 /**
  * Button drawn from a named atlas region, with bounds equal to the region size at (x, y). The
@@ -22,7 +22,7 @@ public final class ImageButton extends ClickableButton {
 
     @Override
     public final void onEnter() {
-        Sounds.play(Sounds.click);
+        SoundManager.play(SoundManager.click);
     }
 
     public final void draw(SpriteBatch spriteBatch) {

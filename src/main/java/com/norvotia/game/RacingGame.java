@@ -1,6 +1,6 @@
 package com.norvotia.game;
 
-import com.norvotia.game.audio.Sounds;
+import com.norvotia.game.audio.SoundManager;
 import com.norvotia.game.core.BaseGame;
 import com.norvotia.game.screen.BaseScreen;
 import com.norvotia.screen.GameScreen;
@@ -16,7 +16,7 @@ public final class RacingGame extends BaseGame {
     @Override
     public final void pause() {
         // Audio is paused with the screen's stored audio state before the base pause runs.
-        Sounds.pause(
+        SoundManager.pause(
                 BaseScreen.audioState);
 
         super.pause();

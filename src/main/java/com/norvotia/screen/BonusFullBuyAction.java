@@ -1,18 +1,18 @@
 package com.norvotia.screen;
 
 import com.norvotia.game.BoostProp;
-import com.norvotia.game.assets.GameData;
+import com.norvotia.game.assets.Progress;
 import com.norvotia.game.audio.SoundManager;
 
 final class BonusFullBuyAction implements UpgradeAction {
 
 	@Override
 	public final void buy() {
-		if (GameData.coins >= 15000) {
-			GameData.upgradeBonuses();
+		if (Progress.coins >= 15000) {
+			Progress.upgradeBonuses();
 			AchievementManager.onUpgradeMaxed();
-			GameData.addCoins(-15000);
-			GameData.recordTransaction(15000);
+			Progress.addCoins(-15000);
+			Progress.recordTransaction(15000);
 			AchievementManager.checkProgress();
 			BoostProp.spawnChance = 0.6f;
 			BoostProp.scoreBonus = 5000;

@@ -32,9 +32,10 @@ import com.priralia.game.assets.AssetLoader;
 import com.priralia.game.assets.GameData;
 import com.norvotia.game.assets.Progress;
 import com.norvotia.game.audio.SoundManager;
-import com.norvotia.game.core.Game;
-import com.norvotia.game.physics.collision.CollisionChecker;
-import com.norvotia.game.physics.collision.CollisionResult;
+import com.norvotia.game.core.BaseGame;
+import com.norvotia.game.engine.entity.Collision;
+import com.norvotia.game.engine.entity.CollisionResult;
+import com.norvotia.game.screen.BaseScreen;
 
 public final class GameScreen extends BaseScreen {
 
@@ -135,7 +136,7 @@ public final class GameScreen extends BaseScreen {
 	private Road road = new Road();
 
 	// initial setup
-	public GameScreen(final Game game) {
+	public GameScreen(final BaseGame game) {
 		super(game);
 		roundEnded = false;
 		PriraLia.hideAds();
@@ -169,12 +170,12 @@ public final class GameScreen extends BaseScreen {
 		road.load();
 
 		// load game assets
-		AssetLoader.loadGame();
+		AssetLoader.queueGameAssets();
 		TutorialHelp.loadAssets();
-		AssetLoader.loadCarAssets();
+		AssetLoader.queueCarData();
 
 		// start game music
-		SoundManager.play(prefs);
+		SoundManager.play(music);
 		// Music is turned off when car 1 or car 3 is selected.
 		SoundManager.setEnabled(GameData.selectedCar != 1 && GameData.selectedCar != 3);
 
@@ -193,7 +194,7 @@ public final class GameScreen extends BaseScreen {
 		// this frame.
 		if (hitObstacle != null) {
 			// step through segments to detect precise hit moment
-			toTarget.set(hitObstacle.position.x - runner.position.x, hitObstacle.position.y - runner.position.y);
+			toTarget.set(hitObstacle.velocity.x - runner.velocity.x, hitObstacle.velocity.y - runner.velocity.y);
 			toTarget.mul(delta);
 			probe.set(toTarget);
 			// Kept as a float so that i / steps is float division; with an int it would be 0 for
@@ -201,10 +202,10 @@ public final class GameScreen extends BaseScreen {
 			final float steps = 10;
 			for (int i = 1; i <= steps; ++i) {
 				probe.set(toTarget).mul(i / steps);
-				collisionResult = CollisionChecker.check(hitObstacle, runner, probe);
+				collisionResult = Collision.test(hitObstacle, runner, probe);
 				// Returns seconds into this frame. With delta 0.016, a hit in step 3 at time 0.5
 				// gives 3 * 0.0016 + 0.5 * 0.0016 = 0.0056.
-				if (collisionResult.hit) { return i * delta / steps + collisionResult.time * delta / steps; }
+				if (collisionResult.contact || collisionResult.overlap) { return i * delta / steps + collisionResult.time * delta / steps; }
 			}
 		}
 		// -1 means no hit; callers compare against exactly -1.
@@ -353,7 +354,7 @@ public final class GameScreen extends BaseScreen {
 		if (storeOpen) {
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			batch.begin();
-			shopScreen.renderStore();
+			ShopScreen.renderStore();
 			batch.end();
 		} else {
 			renderScene(gl);
@@ -441,7 +442,7 @@ public final class GameScreen extends BaseScreen {
 							tickTimer = 0.015f;
 
 							runner.score -= 1;
-							Progress.spentCoins += 1;
+							Progress.coins += 1;
 							if (runner.score == 0) {
 								Progress.addCoins(0);
 							}
@@ -451,10 +452,10 @@ public final class GameScreen extends BaseScreen {
 					batch.draw(AssetLoader.button2Region, 0, 95);
 					batch.draw(AssetLoader.button1Region, 0, 205);
 
-					AssetLoader.drawSpacedDigits(batch, 300, 529, "" + (int) score);
-					AssetLoader.drawSpacedDigits(batch, 300, 471, "" + Progress.milestones[0][0]);
-					AssetLoader.drawSpacedDigits(batch, 300, 413, "" + (int) depth);
-					AssetLoader.drawHud(batch, bangRegions);
+					AssetLoader.drawNumberLarge(batch, 300, 529, "" + (int) score);
+					AssetLoader.drawNumberLarge(batch, 300, 471, "" + Progress.milestones[0][0]);
+					AssetLoader.drawNumberLarge(batch, 300, 413, "" + (int) depth);
+					AssetLoader.drawMoneyBar(batch, bangRegions);
 					buttonMenuButton.draw(batch);
 					buttonRestartButton.draw(batch);
 					saveMeButton.draw(batch);
@@ -551,7 +552,7 @@ public final class GameScreen extends BaseScreen {
 
 		// A multiplier from 1 to 5 maps to regions 0-4. A value outside that range indexes past
 		// multiplierRegions.
-		multiplierIndex = (int) runner.multiplier - 1;
+		multiplierIndex = (int) runner.scale - 1;
 
 		// At x5 the pulse grows by 0.5 * speed per frame until it reaches 0.2 and then holds.
 		// Below x5 the fractional part of the multiplier gives a short swell: up to 0.2 it grows,
@@ -559,14 +560,14 @@ public final class GameScreen extends BaseScreen {
 		if (multiplierIndex == 4) {
 			if (pulseActive) {
 				if (pulsePhase < 0.2f) {
-					pulsePhase += 0.5f * speed;
+					pulsePhase += 0.5f * deltaTime;
 				}
 			} else {
 				pulsePhase = 0;
 				pulseActive = true;
 			}
 		} else {
-			pulsePhase = (runner.multiplier - multiplierIndex - 1);
+			pulsePhase = (runner.scale - multiplierIndex - 1);
 			pulseActive = false;
 			if (pulsePhase > 0.2f) {
 				if (pulsePhase < 0.4f) {
@@ -650,7 +651,7 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		// draw the clock value
-		AssetLoader.drawCenteredDigits(batch, 65 + origin.x, 65 + origin.y, "" + Math.abs(Math.round(distanceScore)));
+		AssetLoader.drawNumberCentered(batch, 65 + origin.x, 65 + origin.y, "" + Math.abs(Math.round(distanceScore)));
 		batch.end();
 	}
 
@@ -699,8 +700,8 @@ public final class GameScreen extends BaseScreen {
 			phase = GAME_OVER;
 		} else {
 			updateRound();
-			runner.bounce(delta);
-			vehicle.bounce(delta);
+			runner.fall(delta);
+			vehicle.update(delta);
 			updateAltitude();
 			Traffic.update(delta, runner);
 			Pickups.update(delta);
@@ -711,7 +712,7 @@ public final class GameScreen extends BaseScreen {
 	// continues the round after a crash
 	void reviveRunner() {
 		// The runner comes back 1.8 car lengths behind the current altitude.
-		runner.respawn(altitude - 1.8f * Runner.length);
+		runner.reset(altitude - 1.8f * Runner.length);
 		Progress.addCoins(-runner.score);
 		vehicle.animate(runner, 0);
 		vehicle.reset();
@@ -719,7 +720,7 @@ public final class GameScreen extends BaseScreen {
 		boostProp.active = false;
 		lightProp.active = false;
 		Weather.clear();
-		ParticlePool.clear();
+		ParticlePool.recycleAll();
 		speedingUpPopup.reset();
 		newRecordPopup.reset();
 		Pickups.reset();
@@ -733,10 +734,10 @@ public final class GameScreen extends BaseScreen {
 		score = 0;
 		depth = 0;
 		stageIndex = 0;
-		runner.reset();
+		runner.resetState();
 		vehicle.animate(runner, 0);
 		vehicle.reset();
-		GameData.setOffsets(runner.limits.y);
+		GameData.setOffsets(runner.position.y);
 		road.reset();
 		Pickups.clear();
 		Traffic.clear();
@@ -744,7 +745,7 @@ public final class GameScreen extends BaseScreen {
 		boostProp.active = false;
 		lightProp.active = false;
 		Weather.clear();
-		ParticlePool.clear();
+		ParticlePool.recycleAll();
 		speedingUpPopup.reset();
 		newRecordPopup.reset();
 		bonusCoins = 0;
@@ -779,14 +780,14 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void applyBounce() {
-		// Bounce strength scales with how far the runner is from 0. Gravity is set to a third of
+		// Bounce strength scales with the runner's speed. Gravity is set to a third of
 		// the launch speed with the opposite sign, and the extra -4 kicks it further before
 		// gravity turns it.
-		verticalVelocity = runner.position.y / 5;
+		verticalVelocity = runner.velocity.y / 5;
 		gravity = -verticalVelocity / 3f;
-		vehicle.velocity = -runner.position.y / 5;
-		vehicle.setLimit(runner.position.x, verticalVelocity / 1.3f - 2);
-		runner.fall(-runner.position.x / 2f, verticalVelocity / 2);
+		vehicle.velocity = -runner.velocity.y / 5;
+		vehicle.setLimit(runner.velocity.x, verticalVelocity / 1.3f - 2);
+		runner.velocity.set(-runner.velocity.x / 2f, verticalVelocity / 2);
 		verticalVelocity -= 4;
 		airTime = 0;
 	}
@@ -797,7 +798,7 @@ public final class GameScreen extends BaseScreen {
 	 */
 	private void checkGameOverInput() {
 		if (storeOpen) {
-			shopScreen.updateStore();
+			ShopScreen.updateStore();
 
 			if (BackKeyState.backReleased) {
 				storeOpen = false;
@@ -839,7 +840,7 @@ public final class GameScreen extends BaseScreen {
 
 	private void updateAltitude() {
 		// value shown on the clock, derived from the runner's vertical position
-		distanceScore = (float) 3 * (-runner.position.y);
+		distanceScore = (float) 3 * (-runner.velocity.y);
 
 		// above the soft ceiling of the current round level the value grows faster
 		if (distanceScore > (roundLevel * 10) + 50) {
@@ -882,9 +883,9 @@ public final class GameScreen extends BaseScreen {
 		Weather.setActive(Flight.altitude > 0);
 
 		GameData.setOffsets(altitude);
-		depth = -runner.limits.y;
+		depth = -runner.position.y;
 		updateAltitude();
-		score += distanceScore * t * runner.multiplier;
+		score += distanceScore * t * runner.scale;
 		speedingUpPopup.update(t, stageChanged);
 
 		// Going out of bounds counts as a hit. No impact time was found for it, so the whole delta
@@ -903,14 +904,14 @@ public final class GameScreen extends BaseScreen {
 		} else {
 			// Altitude is clamped to the runner's limit. Reaching it after landing hands control
 			// back to normal flight.
-			if (altitude > runner.limits.y) {
-				altitude = runner.limits.y;
+			if (altitude > runner.position.y) {
+				altitude = runner.position.y;
 				if (landed) {
 					transitionTimer = 0;
 					phase = STATE_FLYING;
 				}
 			} else {
-				altitude += 0.3f * (runner.position.y * delta);
+				altitude += 0.3f * (runner.velocity.y * delta);
 			}
 			if (BackKeyState.backReleased) {
 				roundEnded = true;
@@ -928,7 +929,7 @@ public final class GameScreen extends BaseScreen {
 
 	private void updateFlight(final float delta) {
 		// The camera height is locked to the runner's limit while flying.
-		altitude = runner.limits.y;
+		altitude = runner.position.y;
 		if (BackKeyState.backReleased) {
 			roundEnded = true;
 			SoundManager.stopAll();
@@ -954,10 +955,10 @@ public final class GameScreen extends BaseScreen {
 			runner.update(t);
 			vehicle.animate(runner, t);
 			Weather.setActive(Flight.altitude > 0);
-			GameData.setOffsets(runner.limits.y);
-			depth = -runner.limits.y;
+			GameData.setOffsets(runner.position.y);
+			depth = -runner.position.y;
 			updateAltitude();
-			score += distanceScore * t * runner.multiplier;
+			score += distanceScore * t * runner.scale;
 			speedingUpPopup.update(t, stageChanged);
 			hitThisFrame |= runner.isOutOfBounds();
 			if (hitThisFrame) {
@@ -998,8 +999,8 @@ public final class GameScreen extends BaseScreen {
 	public final void show() {
 		resetGame();
 		PriraLia.showAds();
-		runner.restore();
-		vehicle.restore();
+		runner.dispose2();
+		vehicle.dispose3();
 		Weather.start();
 		ParticlePool.findTails();
 
@@ -1110,7 +1111,7 @@ public final class GameScreen extends BaseScreen {
 				lastPhase = READY_TO_FLY;
 
 				// start ready phase:
-				altitude = runner.limits.y;
+				altitude = runner.position.y;
 				// The round starts when the ready animation finishes, not when countdown reaches
 				// 0.
 				countdown -= delta;
@@ -1262,15 +1263,15 @@ public final class GameScreen extends BaseScreen {
 					noThanksButton.action = new NoThanksAction(this);
 
 					// create fly sprite
-					Flight.flySprite = new AnimatedSprite(ImageLoader.load(R.drawable.fly), atlas,
+					Flight.flySprite = new AnimatedSprite(ImageLoader.get(R.drawable.fly), atlas,
 							new Vector2(30, 450), false);
 
 					// create ready sprite
-					readySprite = new AnimatedSprite(ImageLoader.load(R.drawable.ready), atlas, new Vector2(140, 400),
+					readySprite = new AnimatedSprite(ImageLoader.get(R.drawable.ready), atlas, new Vector2(140, 400),
 							false);
 
 					// create coin sprite
-					coinSprite = new AnimatedSprite(ImageLoader.load(R.drawable.coin), atlas, new Vector2(240, 660),
+					coinSprite = new AnimatedSprite(ImageLoader.get(R.drawable.coin), atlas, new Vector2(240, 660),
 							true);
 					coinSprite.start();
 
@@ -1292,7 +1293,7 @@ public final class GameScreen extends BaseScreen {
 
 					SoundManager.play(SoundManager.TRACK_SHOP);
 
-					altitude = runner.limits.y;
+					altitude = runner.position.y;
 					readySprite.restart();
 					Flight.flySprite.stop();
 

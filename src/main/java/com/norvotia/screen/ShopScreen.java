@@ -7,10 +7,11 @@ import com.pay.billing.Billing;
 import com.pay.billing.PurchaseListener;
 import com.norvotia.game.BackKeyState;
 import com.norvotia.game.ImageButton;
-import com.norvotia.game.app.GameApp;
+import com.norvotia.game.core.BaseGame;
 import com.priralia.game.assets.AssetLoader;
-import com.norvotia.game.assets.GameData;
+import com.norvotia.game.assets.Progress;
 import com.norvotia.game.audio.SoundManager;
+import com.norvotia.game.screen.BaseScreen;
 
 public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	
@@ -57,7 +58,7 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	private static final UpgradeDef[][] continueDefs = {
 		//continue
 		{new UpgradeDef("1000", 0, "Save you and continue runn-ing.", new ReliveBuyAction()),},
-		{upgradeDefs[0][GameData.upgradeLevels[0]],	upgradeDefs[1][GameData.upgradeLevels[1]], upgradeDefs[2][GameData.upgradeLevels[2]]},
+		{upgradeDefs[0][Progress.upgradeLevels[0]],	upgradeDefs[1][Progress.upgradeLevels[1]], upgradeDefs[2][Progress.upgradeLevels[2]]},
 	};
 	
 
@@ -85,7 +86,7 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 
 
 
-	public ShopScreen(GameApp host)
+	public ShopScreen(BaseGame host)
 	{
 		super(host);
 
@@ -101,9 +102,9 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	
 	private static void applyPurchase(int p)
 	{
-		GameData.upgradeMagnets();
-		GameData.addPurchasedCoins(p);
-		GameData.recordTransaction(p);
+		Progress.upgradeMagnets();
+		Progress.addPurchasedCoins(p);
+		Progress.recordTransaction(p);
 		AchievementManager.checkProgress();
 		
 	}
@@ -112,13 +113,13 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	{
 		float digitFill = 100;
 		float offset = 25;
-		String coins = "" + GameData.coins;
+		String coins = "" + Progress.coins;
 		sb.draw(bangUiTextures[1], 100, 655);
 		if (coins.length() * AssetLoader.digitWidth + offset < 100) digitFill = 100;
 		else digitFill = coins.length() * AssetLoader.digitWidth + offset;
 		float begin = 100 + bangUiTextures[1].getRegionWidth();
 		sb.draw(bangUiTextures[2], begin, 655, digitFill, bangUiTextures[2].getRegionHeight());
-		AssetLoader.drawDigits(sb, begin, 665, coins);
+		AssetLoader.drawNumber(sb, begin, 665, coins);
 		
 		sb.draw(bangUiTextures[3], begin + digitFill, 655);
 		sb.draw(AssetLoader.moneyRegions[4], begin + digitFill - 20, 665);
@@ -300,15 +301,15 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	public static void updateStore() {
 
 		if (notEnoughCoins) {
-			if (!getCoinButton.handleTouch()) cancelButton.handleTouch();
+			if (!getCoinButton.updateState()) cancelButton.updateState();
 		} else {
 			if (inStore) {
 				// the coin pack buttons are checked in order; the first one that takes the touch stops the rest
-				if (!k1Button.handleTouch() && !k2Button.handleTouch() && !k3Button.handleTouch()
-						&& !k4Button.handleTouch() && !k5Button.handleTouch()) {
-					k6Button.handleTouch();
+				if (!k1Button.updateState() && !k2Button.updateState() && !k3Button.updateState()
+						&& !k4Button.updateState() && !k5Button.updateState()) {
+					k6Button.updateState();
 				}
-				storeButton.handleTouch();
+				storeButton.updateState();
 			}
 			else {
 				for (int i = 0; i < upgradeButtons.length; i ++) {
@@ -316,7 +317,7 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 						upgradeButtons[i][j].update();
 					}
 				}
-				storeButton.handleTouch();
+				storeButton.updateState();
 			}
 		}
 	}
@@ -338,13 +339,13 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	}
 	
 	@Override
-	public final void onHide() {
-		GameData.saveOffset(scrollOffset);
+	public final void hide() {
+		Progress.saveOffset(scrollOffset);
 		state = 0;
 	}
 
 	@Override
-	public final void renderScreen(float delta) {
+	public final void render(float delta) {
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		batch.begin();
@@ -359,7 +360,7 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	}
 
 	@Override
-	public final void updateScreen(float delta) {
+	public final void update(float delta) {
 		switch (state) {
 		case 0:
 			state = 1;
@@ -373,7 +374,7 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 					inStore = false;
 				}
 				else {
-					game.changeScreen(new MenuScreen(game));
+					game.setScreen(new MenuScreen(game));
 				}
 			}
 			updateStore();
@@ -383,12 +384,12 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	}
 	
 	@Override
-	public final void onDestroy() {
+	public final void dispose() {
 		
 	}
 
 	@Override
-	public final void onShow() {
+	public final void show() {
 		
 	}
 

@@ -3,6 +3,7 @@ package com.priralia.game.assets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
@@ -15,7 +16,9 @@ import com.norvotia.app.R;
 import com.norvotia.game.AnimatedSprite;
 import com.norvotia.game.ImageLoader;
 import com.norvotia.game.PriraLia;
+import com.norvotia.game.assets.Progress;
 import com.norvotia.game.data.asset.DataAsset;
+import com.norvotia.game.data.asset.DataAssetLoader;
 
 public final class AssetLoader {
 	public static float digitWidth;
@@ -36,6 +39,7 @@ public final class AssetLoader {
 		AssetLoader.moneyRegions = new TextureRegion[5];
 		AssetLoader.digitWidth = 18.0f;
 		AssetLoader.manager = new AssetManager();
+		AssetLoader.manager.setLoader(DataAsset.class, new DataAssetLoader(new InternalFileHandleResolver()));
 	}
 
 	/**
@@ -57,7 +61,7 @@ public final class AssetLoader {
 	/**
 	 * The asset must have been queued and fully loaded by the manager, or get fails.
 	 */
-	public static DataAsset CarData(final String s) {
+	public static DataAsset getDataAsset(final String s) {
 		return (DataAsset) AssetLoader.manager.get(s, DataAsset.class);
 	}
 
@@ -151,7 +155,7 @@ public final class AssetLoader {
 	public static void drawMoneyBar(final SpriteBatch spriteBatch,
 			final TextureRegion[] regions) {
 		float barWidth = 100.0f;
-		String coins = "" + PlayerData.coins;
+		String coins = "" + Progress.coins;
 		spriteBatch.draw(AssetLoader.moneyRegions[1], 100.0f, 655.0f);
 		// The middle strip is max(100, 25 + 18 per digit) wide, e.g. 5 digits give 115 and 3
 		// digits stay at 100. The right cap sits at the strip's end, and the coin icon 20 units
@@ -298,7 +302,7 @@ public final class AssetLoader {
 		AssetLoader.storeAtlas = createAtlas("store");
 	}
 
-	public static void unload(final String s) {
+	public static void unloadAsset(final String s) {
 		// isLoaded is false while an asset is only queued, so a pending load is left in the queue.
 		if (AssetLoader.manager.isLoaded(s)) {
 			AssetLoader.manager.unload(s);

@@ -1,0 +1,67 @@
+package com.norvotia.game.core;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.norvotia.game.BackKeyState;
+import com.norvotia.game.MovingAverage;
+import com.norvotia.game.screen.BaseScreen;
+import com.norvotia.game.screens.InputState;
+
+/**
+ * Runs the current screen every frame: the back key, this frame's input (tilt steers, a held
+ * touch boosts), update, then render.
+ */
+public abstract class BaseGame implements ApplicationListener {
+    public BaseScreen currentScreen;
+    private final MovingAverage frameTime = new MovingAverage();
+
+    public abstract BaseScreen createScreen();
+
+    @Override
+    public void create() {
+        Gdx.input.setCatchBackKey(true);
+        currentScreen = createScreen();
+    }
+
+    @Override
+    public void render() {
+        BaseScreen.deltaTime = frameTime.add(Gdx.graphics.getDeltaTime());
+        BackKeyState.update();
+        InputState.touchPoint.set(Gdx.input.getX() * 480f / Gdx.graphics.getWidth(),
+                800 - Gdx.input.getY() * 800f / Gdx.graphics.getHeight());
+        InputState.justTouched = Gdx.input.justTouched();
+        InputState.touching = Gdx.input.isTouched();
+        InputState.tilt = Gdx.input.getAccelerometerX();
+        BaseScreen.steering = InputState.tilt / 5;
+        BaseScreen.boosting = InputState.touching;
+        currentScreen.update(BaseScreen.deltaTime);
+        currentScreen.render(BaseScreen.deltaTime);
+    }
+
+    /**
+     * Leaves the current screen: its show() releases what it holds, then dispose().
+     */
+    public void setScreen(BaseScreen screen) {
+        currentScreen.show();
+        currentScreen.dispose();
+        currentScreen = screen;
+    }
+
+    @Override
+    public void pause() {
+        currentScreen.hide();
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void resize(int width, int height) {
+    }
+
+    @Override
+    public void dispose() {
+        currentScreen.dispose();
+    }
+}
