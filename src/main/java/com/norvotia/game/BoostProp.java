@@ -6,21 +6,21 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.priralia.game.assets.AssetLoader;
 import com.priralia.game.assets.GameData;
-import com.norvotia.game.assets.Settings;
-import com.norvotia.game.audio.Sounds;
-import com.norvotia.game.scene.entity.Bounds;
-import com.norvotia.game.scene.entity.Collision;
-import com.norvotia.game.scene.entity.CollisionDetector;
-import com.norvotia.game.scene.entity.Entity;
-import com.norvotia.game.scene.entity.MeshRenderer;
+import com.norvotia.game.assets.PickupFeedback;
+import com.norvotia.game.audio.SoundManager;
+import com.norvotia.game.engine.entity.Collision;
+import com.norvotia.game.engine.entity.CollisionResult;
+import com.norvotia.game.engine.entity.GameObject;
+import com.norvotia.game.engine.entity.MeshRenderer;
+import com.norvotia.game.engine.entity.Shape;
 import com.norvotia.screen.GameScreen;
-import com.norvotia.game.screens.Rewards;
+import com.norvotia.game.screen.BonusRules;
 
 /**
  * Boost pickup. Unlike WingProp, it also spawns while flying, and collecting it adds scoreBonus
  * (500) to GameScreen.score.
  */
-public final class BoostProp extends Entity {
+public final class BoostProp extends GameObject {
     public static float spawnChance = 0.3f;
     public static float scoreBonus = 500;
     public boolean active;
@@ -30,8 +30,8 @@ public final class BoostProp extends Entity {
     private float swaySpeed = 50;
 
     public BoostProp() {
-        super(new Vector2(0, 0), new Vector2(0, 0), new Bounds(GameData.largeCorners), Entity.defaultMode);
-        rotation.y = 0;
+        super(new Vector2(0, 0), new Vector2(0, 0), new Shape(GameData.largeCorners), GameObject.TYPE_PROP);
+        angles.y = 0;
         active = false;
     }
 
@@ -47,8 +47,8 @@ public final class BoostProp extends Entity {
     public final void spawn(float delta) {
         if (!active) {
             if (Math.random() < spawnChance) {
-                rotation.y = 0;
-                placeAt(5 * (float) (Math.random() - 0.5), 30 * delta);
+                angles.y = 0;
+                setPosition(5 * (float) (Math.random() - 0.5), 30 * delta);
                 active = true;
             }
         }
@@ -73,17 +73,17 @@ public final class BoostProp extends Entity {
                 }
                 // Relative motion for the collision test is the negated player speed scaled by
                 // size.
-                Vector2 rate = new Vector2(-player.speed.x, -player.speed.y);
+                Vector2 rate = new Vector2(-player.velocity.x, -player.velocity.y);
                 rate.mul(size);
-                Collision pos = CollisionDetector.check(this, player, rate);
-                if (pos.colliding || pos.touching) {
-                    Sounds.play(Sounds.pickup);
+                CollisionResult pos = Collision.test(this, player, rate);
+                if (pos.contact || pos.overlap) {
+                    SoundManager.play(SoundManager.pickupSound);
                     // The flat 500 goes to GameScreen.score only. player.score receives just the
                     // positive bonus sum below.
                     GameScreen.score += scoreBonus;
                     active = false;
-                    Settings.vibrate();
-                    int sum = Rewards.baseBonus() + Rewards.bonusFor(bonusType);
+                    PickupFeedback.trigger();
+                    int sum = BonusRules.pickupBonus() + BonusRules.levelBonus(bonusType);
                     if (sum > 0) {
                         player.score += sum;
                         GameScreen.pendingCoins = sum + GameScreen.pendingCoins;
@@ -106,7 +106,7 @@ public final class BoostProp extends Entity {
 
     public final void renderIcon(GL10 gl) {
         if ((active) && (position.y < GameData.xMax) && (position.y > GameData.xMin)) {
-            MeshRenderer.drawTransformed(gl, LightProp.lightMesh, LightProp.lightTexture, position, new Vector3(0, 1.2f, 0), angle);
+            MeshRenderer.drawMesh(gl, LightProp.lightMesh, LightProp.lightTexture, position, new Vector3(0, 1.2f, 0), angle);
         }
     }
 

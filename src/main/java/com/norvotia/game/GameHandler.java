@@ -32,7 +32,7 @@ final class GameHandler extends Handler {
                 PriraLia.restart();
                 break;
             case 4:
-                PriraLia.exit();
+                racing.exit();
                 break;
             case 5:
                 PriraLia.showRewardedPopup();

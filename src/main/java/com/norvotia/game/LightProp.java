@@ -8,13 +8,13 @@ import com.badlogic.gdx.math.Vector3;
 import com.priralia.game.assets.AssetLoader;
 import com.priralia.game.assets.GameData;
 import com.norvotia.game.assets.PickupFeedback;
-import com.norvotia.game.audio.Sounds;
+import com.norvotia.game.audio.SoundManager;
 import com.norvotia.game.engine.entity.Collision;
 import com.norvotia.game.engine.entity.CollisionResult;
 import com.norvotia.game.engine.entity.GameObject;
-import com.norvotia.game.engine.entity.Renderer;
+import com.norvotia.game.engine.entity.MeshRenderer;
 import com.norvotia.game.engine.entity.Shape;
-import com.norvotia.game.engine.model.DataAsset;
+import com.norvotia.game.data.asset.DataAsset;
 import com.norvotia.game.screen.BonusRules;
 import com.norvotia.screen.GameScreen;
 
@@ -94,8 +94,8 @@ public final class LightProp extends GameObject {
 
                 CollisionResult result = Collision.test(this, runner, distance);
                 if (result.contact || result.overlap) {
-                    Sounds.play(
-                            Sounds.pickupSound);
+                    SoundManager.play(
+                            SoundManager.pickupSound);
 
                     // Blocks trySpawn on every prop until the flag is cleared.
                     EffectTimer.requested = true;
@@ -136,6 +136,7 @@ public final class LightProp extends GameObject {
      */
     public final void load() {
         lightTexture = AssetLoader.getTexture("Light.png");
+        material.texture = SharedTextures.propTexture;
 
         assets = AssetLoader.getDataAsset("prop");
 
@@ -146,7 +147,7 @@ public final class LightProp extends GameObject {
     public final void renderLight(GL10 gl) {
         if (active) {
             if (position.y < GameData.xMax && position.y > GameData.xMin) {
-                Renderer.drawMesh(gl, lightMesh, lightTexture, position, new Vector3(0, 1.2f, 0), rotation);
+                MeshRenderer.drawMesh(gl, lightMesh, lightTexture, position, new Vector3(0, 1.2f, 0), rotation);
             }
         }
 

@@ -66,10 +66,6 @@ public final class PriraLia extends AndroidApplication {
         instance.finish();
     }
 
-    public static void exit() {
-        instance.finish();
-    }
-
     public static void setMenuVisible(boolean visible) {
         menuVisible = visible;
     }

@@ -7,11 +7,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.priralia.game.assets.AssetLoader;
 import com.priralia.game.assets.GameData;
-import com.norvotia.game.audio.Sounds;
+import com.norvotia.game.audio.SoundManager;
 import com.norvotia.game.engine.entity.GameObject;
-import com.norvotia.game.engine.entity.Renderer;
+import com.norvotia.game.engine.entity.MeshRenderer;
 import com.norvotia.game.engine.entity.Shape;
-import com.norvotia.game.engine.model.DataAsset;
+import com.norvotia.game.data.asset.DataAsset;
 import com.norvotia.game.screen.BaseScreen;
 
 /**
@@ -31,6 +31,8 @@ public final class Runner extends GameObject {
      * same fields.
      */
     public static float groundY;
+    // car length, the longest of the body shapes rounded up
+    public static float length = 2.5F;
     static float deathY;
     private static float gravityStep;
 
@@ -144,7 +146,7 @@ public final class Runner extends GameObject {
     private Texture[] spriteTextures;
 
     private void drawPart(int index) {
-        Renderer.draw(meshes[index], spriteTextures[spriteFrame]);
+        MeshRenderer.draw(meshes[index], spriteTextures[spriteFrame]);
     }
 
     /**
@@ -157,7 +159,7 @@ public final class Runner extends GameObject {
 
     private void drawEffect() {
         if (animating) {
-            Renderer.draw(meshes[2], frameTextures[tier][frame]);
+            MeshRenderer.draw(meshes[2], frameTextures[tier][frame]);
         }
     }
 
@@ -235,28 +237,28 @@ public final class Runner extends GameObject {
 
         // engineAlt follows boosting, inverted for car 2; each disagreement toggles the sound once
         // and flips the flag.
-        if (Sounds.engineAlt) {
+        if (SoundManager.engineAlt) {
             if (!BaseScreen.boosting) {
                 if (GameData.selectedCar != 2) {
-                    Sounds.toggleEngineSound();
-                    Sounds.engineAlt = false;
+                    SoundManager.toggleEngineSound();
+                    SoundManager.engineAlt = false;
                 }
             } else {
                 if (GameData.selectedCar == 2) {
-                    Sounds.toggleEngineSound();
-                    Sounds.engineAlt = false;
+                    SoundManager.toggleEngineSound();
+                    SoundManager.engineAlt = false;
                 }
             }
         } else {
             if (BaseScreen.boosting) {
                 if (GameData.selectedCar != 2) {
-                    Sounds.toggleEngineSound();
-                    Sounds.engineAlt = true;
+                    SoundManager.toggleEngineSound();
+                    SoundManager.engineAlt = true;
                 }
             } else {
                 if (GameData.selectedCar == 2) {
-                    Sounds.toggleEngineSound();
-                    Sounds.engineAlt = true;
+                    SoundManager.toggleEngineSound();
+                    SoundManager.engineAlt = true;
                 }
             }
         }
@@ -313,23 +315,23 @@ public final class Runner extends GameObject {
         // before the body part.
         switch (GameData.selectedCar) {
             case 0:
-                Renderer.applyTransform(gl, this.position, anchors[0], this.angles, ShakeEffect.offset);
+                MeshRenderer.applyTransform(gl, this.position, anchors[0], this.angles, ShakeEffect.offset);
                 drawEffect();
                 drawPart(3);
                 break;
             case 1:
-                Renderer.applyTransform(gl, this.position, anchors[1], this.angles, ShakeEffect.offset);
+                MeshRenderer.applyTransform(gl, this.position, anchors[1], this.angles, ShakeEffect.offset);
                 drawEffect();
                 drawPart(2);
                 break;
             case 2:
-                Renderer.applyTransform(gl, this.position, anchors[2], this.angles, ShakeEffect.offset);
+                MeshRenderer.applyTransform(gl, this.position, anchors[2], this.angles, ShakeEffect.offset);
                 drawEffect();
                 drawPart(2);
 
                 break;
             case 3:
-                Renderer.applyTransform(gl, this.position, anchors[3], this.angles, ShakeEffect.offset);
+                MeshRenderer.applyTransform(gl, this.position, anchors[3], this.angles, ShakeEffect.offset);
                 drawEffect();
                 drawPart(3);
                 break;
@@ -341,7 +343,7 @@ public final class Runner extends GameObject {
         // rider frame.
         gl.glPushMatrix();
         gl.glTranslatef(position.x, 0, position.y);
-        Renderer.draw(meshes[1], frameTextures[0][0]);
+        MeshRenderer.draw(meshes[1], frameTextures[0][0]);
         gl.glPopMatrix();
 
     }

@@ -7,16 +7,16 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.priralia.game.assets.AssetLoader;
 import com.priralia.game.assets.GameData;
-import com.norvotia.game.scene.entity.Entity;
-import com.norvotia.game.scene.entity.MeshRenderer;
-import com.norvotia.game.scene.model.DataAsset;
+import com.norvotia.game.data.asset.DataAsset;
+import com.norvotia.game.engine.entity.GameObject;
+import com.norvotia.game.engine.entity.MeshRenderer;
 import com.norvotia.game.screens.InputState;
 
 /**
  * Model drawn at the Runner's pose. The meshes and pivot anchor it uses depend on
  * GameData.selectedCar (0-3).
  */
-public final class Vehicle extends Entity {
+public final class Vehicle extends GameObject {
     DataAsset modelSet;
     private Mesh[] meshes;
     private Texture texture;
@@ -35,7 +35,7 @@ public final class Vehicle extends Entity {
     private final float limit;
 
     public Vehicle(Vector2 pos, Vector2 vel) {
-        super(pos, vel);
+        super(pos, vel, null, GameObject.TYPE_PLAYER);
         limit = 10;
     }
 
@@ -59,13 +59,13 @@ public final class Vehicle extends Entity {
      * gravity, and height never goes below 0.
      */
     public final void update(float time) {
-        if (speed.y < 0) {
-            speed.y += time * 2;
+        if (super.velocity.y < 0) {
+            super.velocity.y += time * 2;
         } else {
-            speed.y = 0;
+            super.velocity.y = 0;
         }
 
-        rotation.y += speed.y * time * 10;
+        angles.y += super.velocity.y * time * 10;
         velocity -= time * 10.0f;
         height += velocity * time;
         if (height < 0) {
@@ -84,9 +84,9 @@ public final class Vehicle extends Entity {
         switch (GameData.selectedCar) {
             case 0:
                 gl.glTranslatef(position.x - Runner.anchors[2].x, height - Runner.anchors[2].y, position.y - Runner.anchors[2].z);
-                gl.glRotatef(rotation.x, 1, 0, 0);
-                gl.glRotatef(rotation.y, 0, 1, 0);
-                gl.glRotatef(rotation.z, 0, 0, 1);
+                gl.glRotatef(angles.x, 1, 0, 0);
+                gl.glRotatef(angles.y, 0, 1, 0);
+                gl.glRotatef(angles.z, 0, 0, 1);
                 gl.glTranslatef(Runner.anchors[2].x, Runner.anchors[2].y, Runner.anchors[2].z);
 
                 MeshRenderer.draw(meshes[0], texture);
@@ -102,8 +102,8 @@ public final class Vehicle extends Entity {
                 break;
             case 1:
                 gl.glTranslatef(position.x - Runner.anchors[0].x, height - Runner.anchors[0].y, position.y - Runner.anchors[0].z);
-                gl.glRotatef(rotation.y, 0, 1, 0);
-                gl.glRotatef(rotation.z, 0, 0, 1);
+                gl.glRotatef(angles.y, 0, 1, 0);
+                gl.glRotatef(angles.z, 0, 0, 1);
                 gl.glTranslatef(Runner.anchors[0].x, Runner.anchors[0].y, Runner.anchors[0].z);
 
                 MeshRenderer.draw(meshes[0], texture);
@@ -113,8 +113,8 @@ public final class Vehicle extends Entity {
                 break;
             case 2:
                 gl.glTranslatef(position.x - Runner.anchors[1].x, height - Runner.anchors[1].y, position.y - Runner.anchors[1].z);
-                gl.glRotatef(rotation.y, 0, 1, 0);
-                gl.glRotatef(rotation.z, 0, 0, 1);
+                gl.glRotatef(angles.y, 0, 1, 0);
+                gl.glRotatef(angles.z, 0, 0, 1);
                 gl.glTranslatef(Runner.anchors[1].x, Runner.anchors[1].y, Runner.anchors[1].z);
                 MeshRenderer.draw(meshes[0], texture);
 
@@ -153,9 +153,9 @@ public final class Vehicle extends Entity {
                 break;
             case 3:
                 gl.glTranslatef(position.x - Runner.anchors[3].x, height - Runner.anchors[3].y, position.y - Runner.anchors[3].z);
-                gl.glRotatef(rotation.x, 1, 0, 0);
-                gl.glRotatef(rotation.y, 0, 1, 0);
-                gl.glRotatef(rotation.z, 0, 0, 1);
+                gl.glRotatef(angles.x, 1, 0, 0);
+                gl.glRotatef(angles.y, 0, 1, 0);
+                gl.glRotatef(angles.z, 0, 0, 1);
                 gl.glTranslatef(Runner.anchors[3].x, Runner.anchors[3].y, Runner.anchors[3].z);
 
                 MeshRenderer.draw(meshes[0], texture);
@@ -180,7 +180,7 @@ public final class Vehicle extends Entity {
      * stageLengths for the car), the 0..2 frame, and the cycle/flip pair.
      */
     public final void animate(Runner player, float delta) {
-        rotation.set(player.rotation);
+        angles.set(player.angles);
         setPosition(player.position);
 
         timer -= delta;
@@ -239,5 +239,12 @@ public final class Vehicle extends Entity {
     public final void reset() {
         height = 0;
         velocity = 5;
+    }
+
+    /**
+     * Sets the body's road speed; GameScreen throws the vehicle with it after a crash.
+     */
+    public final void setLimit(float x, float y) {
+        super.velocity.set(x, y);
     }
 }

@@ -6,21 +6,21 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.priralia.game.assets.AssetLoader;
 import com.priralia.game.assets.GameData;
-import com.norvotia.game.assets.Settings;
-import com.norvotia.game.audio.Sounds;
-import com.norvotia.game.scene.entity.Bounds;
-import com.norvotia.game.scene.entity.Collision;
-import com.norvotia.game.scene.entity.CollisionDetector;
-import com.norvotia.game.scene.entity.Entity;
-import com.norvotia.game.scene.entity.MeshRenderer;
+import com.norvotia.game.assets.PickupFeedback;
+import com.norvotia.game.audio.SoundManager;
+import com.norvotia.game.engine.entity.Collision;
+import com.norvotia.game.engine.entity.CollisionResult;
+import com.norvotia.game.engine.entity.GameObject;
+import com.norvotia.game.engine.entity.MeshRenderer;
+import com.norvotia.game.engine.entity.Shape;
 import com.norvotia.screen.GameScreen;
-import com.norvotia.game.screens.Rewards;
+import com.norvotia.game.screen.BonusRules;
 
 /**
  * Wing pickup that spawns only while not flying. Touching it plays a sound, sets
  * RaceState.wingCollected, vibrates, and grants the bonus.
  */
-public final class WingProp extends Entity {
+public final class WingProp extends GameObject {
     public static float spawnChance = 0.5f;
     public boolean active;
     private Mesh mesh;
@@ -29,8 +29,8 @@ public final class WingProp extends Entity {
     private float swaySpeed = 50;
 
     public WingProp() {
-        super(new Vector2(0, 0), new Vector2(0, 0), new Bounds(GameData.largeCorners), Entity.defaultMode);
-        rotation.y = 0;
+        super(new Vector2(0, 0), new Vector2(0, 0), new Shape(GameData.largeCorners), GameObject.TYPE_PROP);
+        angles.y = 0;
         active = false;
     }
 
@@ -47,8 +47,8 @@ public final class WingProp extends Entity {
         if (!active) {
             if (!RaceState.flying) {
                 if (Math.random() < spawnChance) {
-                    rotation.y = 0;
-                    placeAt(5f * (float) (Math.random() - 0.5), 30f * (delta - 9f));
+                    angles.y = 0;
+                    setPosition(5f * (float) (Math.random() - 0.5), 30f * (delta - 9f));
                     active = true;
                 }
             }
@@ -74,16 +74,16 @@ public final class WingProp extends Entity {
                 }
                 // Relative motion for the collision test is the negated player speed scaled by
                 // size.
-                Vector2 rate = new Vector2(-player.speed.x, -player.speed.y);
+                Vector2 rate = new Vector2(-player.velocity.x, -player.velocity.y);
                 rate.mul(size);
-                Collision pos = CollisionDetector.check(this, player, rate);
-                if (pos.colliding || pos.touching) {
-                    Sounds.play(Sounds.pickup);
+                CollisionResult pos = Collision.test(this, player, rate);
+                if (pos.contact || pos.overlap) {
+                    SoundManager.play(SoundManager.pickupSound);
                     RaceState.wingCollected = true;
                     active = false;
-                    Settings.vibrate();
+                    PickupFeedback.trigger();
                     // Only a positive total is added, to both the player's score and pendingCoins.
-                    int sum = Rewards.baseBonus() + Rewards.bonusFor(bonusType);
+                    int sum = BonusRules.pickupBonus() + BonusRules.levelBonus(bonusType);
                     if (sum > 0) {
                         player.score += sum;
                         GameScreen.pendingCoins = sum + GameScreen.pendingCoins;
@@ -108,7 +108,7 @@ public final class WingProp extends Entity {
         // The icon uses LightProp's shared mesh and texture, raised 1.2 above the prop and turned
         // by the current spin and sway.
         if ((active) && (position.y < GameData.xMax) && (position.y > GameData.xMin)) {
-            MeshRenderer.drawTransformed(gl, LightProp.lightMesh, LightProp.lightTexture, position, new Vector3(0, 1.2f, 0), angle);
+            MeshRenderer.drawMesh(gl, LightProp.lightMesh, LightProp.lightTexture, position, new Vector3(0, 1.2f, 0), angle);
         }
     }
 

@@ -97,7 +97,7 @@ public final class GameScreen extends BaseScreen {
 	float pulsePhase = 0;
 	boolean pulseActive = false;
 	private final float transitionLength = 0.5f;
-	private float transitionTimer = 0;
+	float transitionTimer = 0;
 	boolean inIntro = true;
 	private float tickTimer = 0.02f;
 	int bonusCoins = 0;
@@ -311,8 +311,7 @@ public final class GameScreen extends BaseScreen {
 		batch.begin();
 		drawHud();
 		// Runs on every rendered frame. Whatever is positive is added to runner.score, and
-		// pendingCoins keeps the running total so updatePlaying can later take it back out of
-		// Progress.
+		// pendingCoins keeps the round's running total.
 		roundCoins = Hud.hitsValue(runner.hits) + computeRoundCoins();
 
 		// add the round's coins to the runner
@@ -677,11 +676,9 @@ public final class GameScreen extends BaseScreen {
 			SoundManager.play(SoundManager.TRACK_RUN);
 			com.d.a.a.f();
 
-			// take the pending coins back out of the stored total
-			if (pendingCoins > 0) {
-				Progress.addCoins(-pendingCoins);
-				pendingCoins = 0;
-			}
+			// The round's coins are not in the stored total yet: they stay in runner.score until the
+			// game-over panel ticks them over, so the total grows by exactly what the round earned.
+			pendingCoins = 0;
 
 			// Kept so drawHud still shows the total (runner.score + bonusCoins) after the crash.
 			bonusCoins += runner.score;
