@@ -21,6 +21,9 @@ public final class SoundManager {
     private static boolean engineOn = false;
 
     public static void load() {
+        // a new start of the app in the same process: the old music is gone with the old app
+        current = null;
+        engineOn = false;
         click = AssetLoader.loadSound("click.wav");
         backSound = AssetLoader.loadSound("back.wav");
         pickupSound = AssetLoader.loadSound("pickup.wav");
