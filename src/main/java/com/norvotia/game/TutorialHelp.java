@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.norvotia.app.R;
 import com.priralia.game.assets.AssetLoader;
-import com.norvotia.game.assets.PlayerData;
+import com.norvotia.game.assets.Progress;
 
 public final class TutorialHelp {
 	public static AnimatedSprite helpSlide2;
@@ -18,7 +18,7 @@ public final class TutorialHelp {
 	 * flag. getAtlas needs the "help" atlas that loadAssets queued to have finished loading first.
 	 */
 	public static void createSlides() {
-		if (PlayerData.tutorialEnabled) {
+		if (Progress.tutorialEnabled) {
 			ImageLoader.load(R.drawable.help, ((PriraLia) Gdx.app)
 					.getApplicationContext());
 			helpSlide1 = new AnimatedSprite(ImageLoader.get(R.drawable.help),
@@ -34,7 +34,7 @@ public final class TutorialHelp {
 
 	// Waits a second, shows the first slide, waits again, then shows the second.
 	public static void render(SpriteBatch spriteBatch, float deltaTime) {
-		if (PlayerData.tutorialEnabled) {
+		if (Progress.tutorialEnabled) {
 			switch (state) {
 			default:
 				break;
@@ -50,8 +50,8 @@ public final class TutorialHelp {
 				break;
 
 			case 1:
-				helpSlide1.render(spriteBatch, deltaTime);
-				if (helpSlide1.finished)
+				helpSlide1.draw(spriteBatch, deltaTime);
+				if (helpSlide1.isFinished())
 					state = 2;
 				break;
 
@@ -65,10 +65,10 @@ public final class TutorialHelp {
 
 			// State 4 falls to default, so finishTutorial runs once until reset.
 			case 3:
-				helpSlide2.render(spriteBatch, deltaTime);
-				if (helpSlide2.finished) {
+				helpSlide2.draw(spriteBatch, deltaTime);
+				if (helpSlide2.isFinished()) {
 					state = 4;
-					PlayerData.finishTutorial();
+					Progress.finishTutorial();
 				}
 				break;
 			}
@@ -76,13 +76,13 @@ public final class TutorialHelp {
 	}
 
 	public static void loadAssets() {
-		if (PlayerData.tutorialEnabled) {
+		if (Progress.tutorialEnabled) {
 			AssetLoader.queueAtlasIfNeeded("help");
 		}
 	}
 
 	public static void reset() {
-		if (PlayerData.tutorialEnabled) {
+		if (Progress.tutorialEnabled) {
 			timer = 0;
 			state = 0;
 			helpSlide1.reset();

@@ -1,0 +1,8 @@
+package com.norvotia.screen;
+
+/**
+ * What a shop item's buy button does.
+ */
+interface UpgradeAction {
+	void buy();
+}
