@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -66,6 +67,8 @@ public final class Host {
     /** Boots the app: StartScreen is current after this. */
     public Host() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // a new Host is a new process: no asset of an app booted before it stays loaded
+        ((AssetManager) get(type("com.priralia.game.assets.AssetLoader"), "manager")).clear();
         boot();
     }
 

@@ -6,6 +6,7 @@ import com.norvotia.game.BackKeyState;
 import com.norvotia.game.MovingAverage;
 import com.norvotia.game.screen.BaseScreen;
 import com.norvotia.game.screens.InputState;
+import com.priralia.game.assets.AssetLoader;
 
 /**
  * Runs the current screen every frame: the back key, this frame's input (tilt steers, a held
@@ -60,8 +61,13 @@ public abstract class BaseGame implements ApplicationListener {
     public void resize(int width, int height) {
     }
 
+    /**
+     * The app ends: the manager lets go of every asset, so a new start of the app in the same
+     * process loads them afresh.
+     */
     @Override
     public void dispose() {
         currentScreen.dispose();
+        AssetLoader.manager.clear();
     }
 }
