@@ -40,11 +40,14 @@ public final class MenuScreen extends BaseScreen {
 		shopButton = new ImageButton(160, 80, atlas, "SHOP");
 		shopButton.action = () -> {
 			ShopScreen.loadAssets();
+			ShopScreen.inStore = false;
 			game.setScreen(new ShopScreen(game));
 		};
 		lockRegion = AssetLoader.getRegion(atlas, "lock");
 		bangRegions[0] = AssetLoader.getRegion(atlas, "BANG_BASKET");
 		bangRegions[1] = AssetLoader.getRegion(atlas, "BANG_WHITE");
+		// a round with rider 1 or 3 turned music off
+		SoundManager.setEnabled(true);
 		SoundManager.play(music = SoundManager.menuMusic);
 	}
 

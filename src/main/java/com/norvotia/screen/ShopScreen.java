@@ -102,7 +102,6 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	
 	private static void applyPurchase(int p)
 	{
-		Progress.upgradeMagnets();
 		Progress.addPurchasedCoins(p);
 		Progress.recordTransaction(p);
 		AchievementManager.checkProgress();

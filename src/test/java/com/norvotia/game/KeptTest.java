@@ -94,7 +94,7 @@ public class KeptTest {
         assertEquals(1, Progress.relives);
         ShopScreen.scrollOffset = 35; // no scroll gesture reaches it: placed
         host.background(); // the shop stores its offset
-        host.foreground();
+        host.foreground().back(); // to the menu, so closing the app saves nothing more
         ShopScreen.scrollOffset = 0; // the host's restart clears only Progress's statics
 
         host.restart();

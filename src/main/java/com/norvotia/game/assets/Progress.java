@@ -42,8 +42,8 @@ public final class Progress {
         milestones[0][1] = p.getInteger("bestDistance", 0);
         bestScore = p.getFloat("distance", 0);
         offset = p.getFloat("offset", 0);
-        for (int i = 1; i < unlocked.length; i++) {
-            unlocked[i] = p.getBoolean("unlocked" + i, false);
+        for (int i = 0; i < unlocked.length; i++) {
+            unlocked[i] = p.getBoolean("unlocked" + i, i == 0);
         }
         tutorialEnabled = p.getBoolean("tutorial", true);
         adFree = p.getBoolean("adFree", false);
@@ -62,7 +62,7 @@ public final class Progress {
         p.putInteger("bestDistance", milestones[0][1]);
         p.putFloat("distance", bestScore);
         p.putFloat("offset", offset);
-        for (int i = 1; i < unlocked.length; i++) {
+        for (int i = 0; i < unlocked.length; i++) {
             p.putBoolean("unlocked" + i, unlocked[i]);
         }
         p.putBoolean("tutorial", tutorialEnabled);
