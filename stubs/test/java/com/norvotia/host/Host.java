@@ -411,6 +411,29 @@ public final class Host {
                 out.append(" runner.").append(values(runner, "score", "scale", "tilt").trim().replace(" ", " runner."));
             }
             out.append('\n');
+            if (runner != null) {
+                out.append("world: distance=").append(show(get(s, "depth")))
+                        .append(values(runner, "position", "velocity").replace(" ", " runner."))
+                        .append(values(type("com.norvotia.game.EffectTimer"), "requested").replace("requested", "magnet"))
+                        .append(values(type("com.norvotia.game.RaceState"), "flying"))
+                        .append(values(type("com.norvotia.game.Flight"), "altitude").replace("altitude", "flightAltitude"));
+                for (String prop : new String[] {"lightProp", "wingProp", "boostProp"}) {
+                    Object p = get(s, prop);
+                    if (p != null && Boolean.TRUE.equals(get(p, "active"))) {
+                        out.append(' ').append(prop).append(" at ").append(show(get(p, "position")));
+                    }
+                }
+                // the cars the player sees ahead: lane x and how far ahead
+                float y = ((com.badlogic.gdx.math.Vector2) get(runner, "position")).y;
+                out.append("\ncars ahead:");
+                for (Object car : (Object[]) get(type("com.norvotia.game.Traffic"), "cars")) {
+                    com.badlogic.gdx.math.Vector2 p = (com.badlogic.gdx.math.Vector2) get(car, "position");
+                    if (Boolean.TRUE.equals(get(car, "active")) && p.y < y + 3 && p.y > y - 40) {
+                        out.append(String.format(Locale.ROOT, " x=%.1f in %.1f", p.x, y - p.y));
+                    }
+                }
+                out.append('\n');
+            }
         } else if (s != null && s.getClass().getSimpleName().equals("MenuScreen")) {
             out.append("menu:").append(allValues(s))
                     .append(values(type("com.priralia.game.assets.GameData"), "selectedCar")).append('\n');

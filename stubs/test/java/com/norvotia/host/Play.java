@@ -27,6 +27,7 @@ public class Play {
     public void play() throws Exception {
         Host host = new Host();
         System.out.print(host.state());
+        System.out.flush();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
