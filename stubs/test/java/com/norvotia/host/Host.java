@@ -416,7 +416,8 @@ public final class Host {
                         .append(values(runner, "position", "velocity").replace(" ", " runner."))
                         .append(values(type("com.norvotia.game.EffectTimer"), "requested").replace("requested", "magnet"))
                         .append(values(type("com.norvotia.game.RaceState"), "flying"))
-                        .append(values(type("com.norvotia.game.Flight"), "altitude").replace("altitude", "flightAltitude"));
+                        .append(values(type("com.norvotia.game.Flight"), "altitude").replace("altitude", "flightAltitude"))
+                        .append(values(type("com.norvotia.game.TutorialHelp"), "state").replace("state", "tutorialStep"));
                 for (String prop : new String[] {"lightProp", "wingProp", "boostProp"}) {
                     Object p = get(s, prop);
                     if (p != null && Boolean.TRUE.equals(get(p, "active"))) {
