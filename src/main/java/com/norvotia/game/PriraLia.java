@@ -34,6 +34,8 @@ public final class PriraLia extends AndroidApplication {
         FrameLayout layout = new FrameLayout(this);
         layout.addView(initializeForView(new RacingGame(), config));
         overlay = new View(this);
+        // RacingGame shows it once the game is past StartScreen
+        overlay.setVisibility(View.GONE);
         layout.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 75));
         setContentView(layout);
     }
