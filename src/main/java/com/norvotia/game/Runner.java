@@ -119,7 +119,7 @@ public final class Runner extends GameObject {
     private boolean animating = false;
 
     public Runner( Vector2 origin) {
-        super(origin, new Vector2(0, groundY), new Shape(bodyShapes[GameData.selectedCar]), GameObject.TYPE_PLAYER);
+        super(origin, new Vector2(0, groundHeights[GameData.selectedCar]), new Shape(bodyShapes[GameData.selectedCar]), GameObject.TYPE_PLAYER);
 
         // Bounds shrink by the shape extent and shift by 0.154, so the body edge is tested. With
         // extent 0.5, minX is -3.054 and maxX 2.746.

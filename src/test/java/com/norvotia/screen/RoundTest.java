@@ -44,6 +44,9 @@ public class RoundTest {
             if (h.phase() != null && (phases.isEmpty() || !phases.get(phases.size() - 1).equals(h.phase()))) {
                 phases.add(h.phase());
             }
+            if ("READY_TO_FLY".equals(h.phase())) {
+                assertEquals("the clock starts at 60", 60f, (Float) Host.get(h.screen(), "distanceScore"), 0.01f);
+            }
             return "STATE_FLYING".equals(h.phase());
         });
         // one riding frame sets the view window; the speed settles at the ground speed
