@@ -48,17 +48,11 @@ public final class Road {
         AssetLoader.queueShine();
         for (String[] files : GameData.roadTextureFiles) {
             for (String file : files) {
-                queueTexture(file);
+                AssetLoader.queueTextureIfNeeded(file);
             }
         }
         for (String file : GameData.foodTextureFiles) {
-            queueTexture(file);
-        }
-    }
-
-    static void queueTexture(String file) {
-        if (!AssetLoader.manager.isLoaded(file)) {
-            AssetLoader.manager.load(file, Texture.class);
+            AssetLoader.queueTextureIfNeeded(file);
         }
     }
 

@@ -39,7 +39,7 @@ public final class Traffic {
     public static void load() {
         for (String[] files : GameData.carTextureFiles) {
             for (String file : files) {
-                Road.queueTexture(file);
+                AssetLoader.queueTextureIfNeeded(file);
             }
         }
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
+import com.norvotia.game.engine.entity.MeshRenderer;
 import com.priralia.game.assets.AssetLoader;
 import com.priralia.game.assets.GameData;
 
@@ -80,8 +81,7 @@ public final class Weather {
                 gl.glPushMatrix();
                 gl.glTranslatef(x[i], height[i], y[i]);
                 gl.glScalef(size[i], size[i], 1);
-                textures[kind[i]].bind();
-                quad.render(GL10.GL_TRIANGLES);
+                MeshRenderer.draw(quad, textures[kind[i]]);
                 gl.glPopMatrix();
             }
         }

@@ -337,7 +337,7 @@ public final class AssetLoader {
 		AssetLoader.manager.load(s, Texture.class, parameter);
 	}
 
-	private static void queueTextureIfNeeded(final String s) {
+	public static void queueTextureIfNeeded(final String s) {
 		if (!AssetLoader.manager.isLoaded(s)) {
 			queueTexture(s);
 		}
