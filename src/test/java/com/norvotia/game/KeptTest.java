@@ -120,6 +120,8 @@ public class KeptTest {
         toMenu();
         assertTrue(host.takeSounds().contains("music_menu.wav play"));
         assertEquals(List.of("music_menu.wav"), host.musicPlaying());
+        host.background().foreground(); // the menu's music comes back with the app
+        assertEquals(List.of("music_menu.wav"), host.musicPlaying());
         startRound(0);
         rideUntil("READY_TO_FLY");
         List<String> sounds = host.takeSounds();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.norvotia.game.BackKeyState;
 import com.norvotia.game.MovingAverage;
+import com.norvotia.game.audio.SoundManager;
 import com.norvotia.game.screen.BaseScreen;
 import com.norvotia.game.screens.InputState;
 import com.priralia.game.assets.AssetLoader;
@@ -53,8 +54,12 @@ public abstract class BaseGame implements ApplicationListener {
         currentScreen.hide();
     }
 
+    /**
+     * The app comes back: the screen's music plays again.
+     */
     @Override
     public void resume() {
+        SoundManager.play(currentScreen.music);
     }
 
     @Override
