@@ -58,6 +58,8 @@ final class UpgradeItem extends ClickableButton {
 	@Override
 	public final void onActivate() {
 		def.action.buy();
+		// the odds and timers that the buy action set after its own saves
+		Progress.save();
 		if (group == 1) {
 			// the next level's offer, "FULL" once the level reaches 3
 			def = ShopScreen.upgradeDefs[def.type][Progress.upgradeLevels[def.type]];

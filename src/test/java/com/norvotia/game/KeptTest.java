@@ -81,9 +81,10 @@ public class KeptTest {
     public void progressSurvivesARestartOfTheApp() {
         host = new Host();
         toMenu();
+        assertEquals(3, EffectTimer.duration, 0); // a new player's magnet
         host.tap(240, 115).frames(3); // SHOP
-        // the player's record, placed; buying a Relive saves it
-        Progress.coins = 1500;
+        // the player's record, placed; buying saves it
+        Progress.coins = 2000;
         Progress.milestones[0][0] = 4321;
         Progress.milestones[0][1] = 765;
         Progress.bestScore = 98;
@@ -94,17 +95,19 @@ public class KeptTest {
         assertEquals(1, Progress.relives);
         ShopScreen.scrollOffset = 35; // no scroll gesture reaches it: placed
         host.background(); // the shop stores its offset
-        host.foreground().back(); // to the menu, so closing the app saves nothing more
+        host.foreground().frame().tap(400, 415).frame(); // magnets, 35 up: 500, for 10 s
+        host.back(); // to the menu, so closing the app saves nothing more
         ShopScreen.scrollOffset = 0; // the host's restart clears only Progress's statics
 
         host.restart();
         toMenu();
         assertEquals(500, Progress.coins);
         assertEquals(1, Progress.relives);
-        assertEquals(1000, Progress.transactions);
+        assertEquals(1500, Progress.transactions);
         assertArrayEquals(new int[] {4321, 765}, Progress.milestones[0]);
         assertEquals(98, Progress.bestScore, 0);
-        assertArrayEquals(new int[] {0, 2, 0}, Progress.upgradeLevels);
+        assertArrayEquals(new int[] {1, 2, 0}, Progress.upgradeLevels);
+        assertEquals(10, EffectTimer.duration, 0);
         assertTrue(Progress.unlocked[0]); // the first rider is always open
         assertFalse(Progress.unlocked[1]);
         assertTrue(Progress.unlocked[2]);

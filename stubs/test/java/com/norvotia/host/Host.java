@@ -58,6 +58,18 @@ public final class Host {
     public int viewWidth, viewHeight;
     public long frameCount;
 
+    /** The values that bought upgrades set and Progress saves, at their class defaults. */
+    private static final Map<Field, Object> UPGRADE_DEFAULTS = new LinkedHashMap<>();
+
+    static {
+        for (String name : new String[] {"LightProp.spawnChance", "EffectTimer.duration", "WingProp.spawnChance",
+                "FlightTimer.duration", "BoostProp.spawnChance", "BoostProp.scoreBonus"}) {
+            Class<?> c = type("com.norvotia.game." + name.split("\\.")[0]);
+            String fieldName = name.split("\\.")[1];
+            UPGRADE_DEFAULTS.put(field(c, fieldName), get(c, fieldName));
+        }
+    }
+
     private final List<String> sounds = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Music> music = new LinkedHashMap<>();
     private final Set<Object> looping = Collections.synchronizedSet(new HashSet<>());
@@ -67,8 +79,10 @@ public final class Host {
     /** Boots the app: StartScreen is current after this. */
     public Host() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        // a new Host is a new process: no asset of an app booted before it stays loaded
+        // a new Host is a new process: no asset of an app booted before it stays loaded, no upgrade
+        // value bought in it stays set
         ((AssetManager) get(type("com.priralia.game.assets.AssetLoader"), "manager")).clear();
+        resetUpgradeValues();
         boot();
     }
 
@@ -209,12 +223,14 @@ public final class Host {
 
     /**
      * Closes the app (finish, pause, stop, destroy) and boots a new activity in the same sandbox.
-     * Progress's static fields are zeroed first, so only what it saved comes back.
+     * Progress's static fields are zeroed first and the upgrade values set back to their class
+     * defaults, so only what Progress saved comes back.
      */
     public Host restart() {
         activity.finish();
         drawWhile(() -> controller.pause().stop().destroy());
         clearStatics("com.norvotia.game.assets.Progress");
+        resetUpgradeValues();
         music.clear();
         looping.clear();
         boot();
@@ -275,6 +291,16 @@ public final class Host {
             }
         } catch (ReflectiveOperationException e) {
             // no such class: nothing to clear
+        }
+    }
+
+    private static void resetUpgradeValues() {
+        try {
+            for (Map.Entry<Field, Object> e : UPGRADE_DEFAULTS.entrySet()) {
+                e.getKey().set(null, e.getValue());
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -441,7 +467,12 @@ public final class Host {
         }
         Class<?> shop = type("com.norvotia.screen.ShopScreen");
         if (shop != null && (shop.isInstance(s) || Boolean.TRUE.equals(get(s, "storeOpen")))) {
-            out.append("shop:").append(values(shop, "inStore", "notEnoughCoins")).append('\n');
+            out.append("shop:").append(values(shop, "inStore", "notEnoughCoins"));
+            for (Field f : UPGRADE_DEFAULTS.keySet()) { // what the bought levels set
+                out.append(' ').append(f.getDeclaringClass().getSimpleName()).append('.')
+                        .append(f.getName()).append('=').append(show(get(f.getDeclaringClass(), f.getName())));
+            }
+            out.append('\n');
         }
         Class<?> progress = type("com.norvotia.game.assets.Progress");
         if (progress != null) {

@@ -2,10 +2,15 @@ package com.norvotia.game.assets;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.norvotia.game.BoostProp;
+import com.norvotia.game.EffectTimer;
+import com.norvotia.game.FlightTimer;
+import com.norvotia.game.LightProp;
+import com.norvotia.game.WingProp;
 
 /**
  * The player's progress, kept in the app's preferences: coins, best results, the shop's upgrade
- * levels and relives, unlocked riders, the tutorial flag and the shop's scroll offset. load() runs
+ * levels with the odds and timers that they set, relives, unlocked riders, the tutorial flag and the shop's scroll offset. load() runs
  * once at start; every change below saves at once.
  */
 public final class Progress {
@@ -38,6 +43,12 @@ public final class Progress {
         for (int i = 0; i < upgradeLevels.length; i++) {
             upgradeLevels[i] = p.getInteger("upgrade" + i, 0);
         }
+        LightProp.spawnChance = p.getFloat("magnetOdds", LightProp.spawnChance);
+        EffectTimer.duration = p.getFloat("magnetTime", EffectTimer.duration);
+        WingProp.spawnChance = p.getFloat("wingOdds", WingProp.spawnChance);
+        FlightTimer.duration = p.getFloat("wingTime", FlightTimer.duration);
+        BoostProp.spawnChance = p.getFloat("bonusOdds", BoostProp.spawnChance);
+        BoostProp.scoreBonus = p.getFloat("bonusScore", BoostProp.scoreBonus);
         milestones[0][0] = p.getInteger("bestScore", 0);
         milestones[0][1] = p.getInteger("bestDistance", 0);
         bestScore = p.getFloat("distance", 0);
@@ -58,6 +69,12 @@ public final class Progress {
         for (int i = 0; i < upgradeLevels.length; i++) {
             p.putInteger("upgrade" + i, upgradeLevels[i]);
         }
+        p.putFloat("magnetOdds", LightProp.spawnChance);
+        p.putFloat("magnetTime", EffectTimer.duration);
+        p.putFloat("wingOdds", WingProp.spawnChance);
+        p.putFloat("wingTime", FlightTimer.duration);
+        p.putFloat("bonusOdds", BoostProp.spawnChance);
+        p.putFloat("bonusScore", BoostProp.scoreBonus);
         p.putInteger("bestScore", milestones[0][0]);
         p.putInteger("bestDistance", milestones[0][1]);
         p.putFloat("distance", bestScore);
