@@ -140,6 +140,8 @@ public final class GameScreen extends BaseScreen {
 		super(game);
 		roundEnded = false;
 		PriraLia.hideAds();
+		// keep the screen on while the round is steered by tilting alone
+		PriraLia.instance.handler.sendEmptyMessage(6);
 
 		// 67 degree field of view over a 480x800 viewport, matching the 480 px width used by the
 		// slide-in bars.
@@ -996,6 +998,7 @@ public final class GameScreen extends BaseScreen {
 	public final void show() {
 		resetGame();
 		PriraLia.showAds();
+		PriraLia.instance.handler.sendEmptyMessage(7);
 		runner.dispose2();
 		vehicle.dispose3();
 		Weather.start();

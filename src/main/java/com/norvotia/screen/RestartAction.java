@@ -1,6 +1,7 @@
 package com.norvotia.screen;
 
 import com.norvotia.game.Action;
+import com.norvotia.game.PriraLia;
 import com.norvotia.game.Traffic;
 import com.norvotia.game.audio.SoundManager;
 
@@ -21,6 +22,7 @@ final class RestartAction implements Action {
 		screen.roundEnded = false;
 		screen.transitionTimer = 0;
 		screen.phase = GameScreen.READY_TO_FLY;
+		PriraLia.hideAds();
 		SoundManager.play(SoundManager.TRACK_SHOP);
 	}
 

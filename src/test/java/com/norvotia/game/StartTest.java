@@ -77,7 +77,7 @@ public class StartTest {
         assertEquals("GameScreen", host.screenName());
     }
 
-    /** Job 12: overlay and menu flags per screen; GameHandler's codes run on the UI thread. */
+    /** Job 12: overlay and menu flags per screen, the screen kept on in a round; GameHandler's codes run on the UI thread. */
     @Test
     public void shellFlagsAndHandlerCodes() {
         Host host = new Host().frame();
@@ -86,18 +86,12 @@ public class StartTest {
         toMenu(host).frame();
         assertTrue(overlayShown(host));
         assertTrue(PriraLia.menuVisible);
+        assertFalse(keepScreenOn(host));
         host.tap(240, 205).frames(2);
         assertEquals("GameScreen", host.screenName());
         assertTrue(overlayShown(host));
         assertFalse(PriraLia.menuVisible);
-
-        PriraLia.instance.handler.sendEmptyMessage(6);
-        assertFalse(keepScreenOn(host));
-        host.frame();
         assertTrue(keepScreenOn(host));
-        PriraLia.instance.handler.sendEmptyMessage(7);
-        host.frame();
-        assertFalse(keepScreenOn(host));
 
         assertFalse(PriraLia.adsShown);
         Progress.adFree = true;
@@ -115,5 +109,12 @@ public class StartTest {
         host.frame();
         assertEquals(interstitials + 1, PriraLia.interstitials);
         assertEquals(popups + 1, PriraLia.rewardedPopups);
+
+        for (int i = 0; i < 300 && !"STATE_FLYING".equals(host.phase()); i++) {
+            host.frame();
+        }
+        host.back().tap(260, 330).frame(); // the pause menu: MENU
+        assertEquals("MenuScreen", host.screenName());
+        assertFalse(keepScreenOn(host));
     }
 }

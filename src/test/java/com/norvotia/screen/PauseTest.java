@@ -74,8 +74,10 @@ public class PauseTest {
 
         host.back();
         assertEquals("STATE_MENU", host.phase());
+        assertTrue(PriraLia.adsShown);
         tap(RESTART);
         assertEquals("READY_TO_FLY", host.phase());
+        assertFalse(PriraLia.adsShown); // a fresh round hides the banner
         assertEquals(0, GameScreen.score, 0);
 
         host.background();
