@@ -712,7 +712,9 @@ public final class GameScreen extends BaseScreen {
 	void reviveRunner() {
 		// The runner comes back 1.8 car lengths behind the current altitude.
 		runner.reset(altitude - 1.8f * Runner.length);
-		Progress.addCoins(-runner.score);
+		// the coins not ticked over yet are stored now; runner.score counts the rest of the round
+		Progress.addCoins(runner.score);
+		runner.score = 0;
 		vehicle.animate(runner, 0);
 		vehicle.reset();
 		wingProp.active = false;

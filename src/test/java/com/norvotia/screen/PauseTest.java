@@ -114,11 +114,15 @@ public class PauseTest {
         assertFalse(game.storeOpen);
 
         Progress.relives = 1;
+        game.runner.score = 300; // the round's coins, still being ticked over
+        int stored = Progress.coins;
         tap(SAVE_ME);
         assertTrue(game.canContinue);
         tap(IM_BACK);
         assertEquals("STATE_HIT_GROUND", host.phase());
         assertEquals(0, Progress.relives);
+        assertEquals(stored + 300, Progress.coins); // ticked over or stored by the revive, each once
+        assertEquals(0, game.runner.score);
         until("STATE_FLYING", 300);
 
         crash();
