@@ -10,8 +10,8 @@ import com.norvotia.game.WingProp;
 
 /**
  * The player's progress, kept in the app's preferences: coins, best results, the shop's upgrade
- * levels with the odds and timers that they set, relives, unlocked riders, the tutorial flag and the shop's scroll offset. load() runs
- * once at start; every change below saves at once.
+ * levels with the odds and timers that they set, relives, unlocked riders, the tutorial flag and
+ * the shop's scroll offset. load() runs once at start; every change below saves at once.
  */
 public final class Progress {
     public static int coins = 0;
