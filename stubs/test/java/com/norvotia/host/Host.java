@@ -190,10 +190,15 @@ public final class Host {
         return this;
     }
 
-    /** Presses the BACK key for two frames, releases it for two (BackKeyState needs a held key). */
+    /** Presses the BACK key for two frames, releases it for two. */
     public Host back() {
+        return back(2);
+    }
+
+    /** Presses the BACK key for the given frames, releases it for two. */
+    public Host back(int held) {
         key(KeyEvent.ACTION_DOWN);
-        frames(2);
+        frames(held);
         key(KeyEvent.ACTION_UP);
         return frames(2);
     }
@@ -515,7 +520,7 @@ public final class Host {
                 tilt(Float.parseFloat(w[1]));
                 break;
             case "back":
-                back();
+                back(w.length > 1 ? Integer.parseInt(w[1]) : 2);
                 break;
             case "background":
                 background();
@@ -529,7 +534,7 @@ public final class Host {
             case "state":
                 break;
             default:
-                return "unknown command: " + line + "\ncommands: frames N, tap X Y, hold X Y, release, tilt V, back,"
+                return "unknown command: " + line + "\ncommands: frames N, tap X Y, hold X Y, release, tilt V, back [N],"
                         + " background, foreground, restart, state, quit\n";
         }
         return state();
