@@ -24,6 +24,8 @@ public final class BackKeyState {
             case 1:
                 if (keyDown) {
                     state = 2;
+                } else {
+                    state = 3;
                 }
                 break;
             case 2:

@@ -70,7 +70,7 @@ public class StartTest {
         assertEquals("MenuScreen", host.screenName());
 
         assertFalse(host.activity.isFinishing());
-        host.back();
+        host.back(1); // a quick tap: down for one frame only
         assertTrue(host.activity.isFinishing());
 
         host.tap(240, 205).frame();
