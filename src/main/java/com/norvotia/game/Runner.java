@@ -99,7 +99,7 @@ public final class Runner extends GameObject {
     public float tilt = 0.0F;
     private float minX = 0.0F;
     private float maxX = 0.0F;
-    public int hits = 0;
+    public int carsPassed = 0;
     public int score = 0;
     public int count = 0;
     private EffectTimer swing = new EffectTimer();
@@ -137,7 +137,7 @@ public final class Runner extends GameObject {
         states[0] = new SpinState(this);
         states[3] = new TumbleState(this);
 
-        this.hits = 0;
+        this.carsPassed = 0;
         this.score = 0;
     }
     private Mesh[] meshes;
@@ -181,8 +181,8 @@ public final class Runner extends GameObject {
     }
 
     /**
-     * Unlike resetState, hits, score and the limits are kept; only motion, effects and pose are
-     * reset.
+     * Unlike resetState, carsPassed, score and the limits are kept; only motion, effects and pose
+     * are reset.
      */
     public final void reset(float deltaTime) {
 
@@ -479,7 +479,7 @@ public final class Runner extends GameObject {
     }
 
     public final void resetState() {
-        this.hits = 0;
+        this.carsPassed = 0;
         this.score = 0;
         this.count = 0;
         ShakeEffect.offset = 0.0f;

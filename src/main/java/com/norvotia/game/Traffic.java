@@ -108,7 +108,7 @@ public final class Traffic {
 
     /**
      * Moves the cars. One passed by the runner pays GameData.prices[type] with a "+N" text and
-     * counts in runner.hits; one behind the view goes back to the front.
+     * counts in runner.carsPassed; one behind the view goes back to the front.
      */
     public static void update(float delta, Runner runner) {
         frontY += SPEED * delta;
@@ -122,7 +122,7 @@ public final class Traffic {
                 int price = GameData.prices[car.carType];
                 runner.score += price;
                 GameScreen.pendingCoins += price;
-                runner.hits++;
+                runner.carsPassed++;
                 ParticlePool.spawn(car.lane, car.carType, false);
             }
             if (car.position.y > GameData.xMax) {

@@ -14,7 +14,7 @@ final class ButtonMenuAction implements Action {
 	@Override
 	public final void execute() {
 		// store the round's results and return to the menu, as the back key does
-		Progress.addDistance(screen.depth);
+		Progress.addDistance(screen.distance);
 		Progress.addCoins(screen.runner.score);
 		screen.runner.score = 0;
 		SoundManager.stop(SoundManager.TRACK_SHOP);

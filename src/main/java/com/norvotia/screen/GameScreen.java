@@ -78,16 +78,16 @@ public final class GameScreen extends BaseScreen {
 	boolean canContinue = true;
 	// pause before the round begins
 	float countdown = 3;
-	float depth = 0;
+	float distance = 0;
 	private int stageIndex = 0;
 	boolean rateVisible = false;
 	// crashes counted to decide when to ask for a rating
-	private int roundCount = 0;
+	private int crashCount = 0;
 	boolean storeOpen = false;
 	boolean landed = false;
 	float hitTime = 0;
 	boolean hitThisFrame = false;
-	private float distanceScore = 60;
+	private float clockSpeed = 60;
 	boolean stageChanged = false;
 	int stageLevel = 0;
 	private final float speedLimit = 10;
@@ -215,8 +215,8 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private int computeRoundCoins() {
-		return Hud.coinValue(runner.score + bonusCoins) + Hud.distanceValue(score) + Hud.speedValue(depth)
-				+ Hud.heightValue(Progress.bestScore + depth);
+		return Hud.coinValue(runner.score + bonusCoins) + Hud.scoreValue(score) + Hud.distanceValue(distance)
+				+ Hud.totalDistanceValue(Progress.bestScore + distance);
 	}
 
 	/**
@@ -308,13 +308,13 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void renderCoinsPhase(final float delta) {
+	private void renderCrashPhase(final float delta) {
 		renderScene(gl);
 		batch.begin();
 		drawHud();
 		// Runs on every rendered frame. Whatever is positive is added to runner.score, and
 		// pendingCoins keeps the round's running total.
-		roundCoins = Hud.hitsValue(runner.hits) + computeRoundCoins();
+		roundCoins = Hud.carsPassedValue(runner.carsPassed) + computeRoundCoins();
 
 		// add the round's coins to the runner
 		if (roundCoins > 0) {
@@ -322,7 +322,7 @@ public final class GameScreen extends BaseScreen {
 			pendingCoins += roundCoins;
 		}
 		// Math.abs keeps a minus sign out of the string, which drawSmallNumber cannot draw.
-		drawSmallNumber(batch, 65 + origin.x, 65 + origin.y, "" + Math.abs(Math.round(distanceScore)));
+		drawSmallNumber(batch, 65 + origin.x, 65 + origin.y, "" + Math.abs(Math.round(clockSpeed)));
 
 		Hud.drawEffects(batch, delta);
 		batch.end();
@@ -455,7 +455,7 @@ public final class GameScreen extends BaseScreen {
 
 					AssetLoader.drawNumberLarge(batch, 300, 529, "" + (int) score);
 					AssetLoader.drawNumberLarge(batch, 300, 471, "" + Progress.milestones[0][0]);
-					AssetLoader.drawNumberLarge(batch, 300, 413, "" + (int) depth);
+					AssetLoader.drawNumberLarge(batch, 300, 413, "" + (int) distance);
 					AssetLoader.drawMoneyBar(batch, bangRegions);
 					buttonMenuButton.draw(batch);
 					buttonRestartButton.draw(batch);
@@ -491,11 +491,11 @@ public final class GameScreen extends BaseScreen {
 				// fully in.
 				tickTimer = 0.02f;
 			}
-			Hud.drawPanelA();
-			Hud.drawPanelB();
-			Hud.drawPanelC();
-			Hud.drawPanelD();
-			Hud.drawPanelE();
+			Hud.drawCoinsPanel();
+			Hud.drawScorePanel();
+			Hud.drawDistancePanel();
+			Hud.drawTotalDistancePanel();
+			Hud.drawCarsPassedPanel();
 			Hud.drawEffects(batch, delta);
 			batch.end();
 		}
@@ -586,7 +586,7 @@ public final class GameScreen extends BaseScreen {
 				multiplierRegions[multiplierIndex].getRegionHeight() * (1 + 2 * pulsePhase));
 	}
 
-	private void renderPausedPhase(final float delta) {
+	private void renderRidingPhase(final float delta) {
 		renderScene(gl);
 		batch.begin();
 
@@ -611,12 +611,12 @@ public final class GameScreen extends BaseScreen {
 			pendingCoins += roundCoins;
 		}
 		readySprite.drawFaded(batch, delta, 0.5f);
-		drawSmallNumber(batch, 65 + origin.x, 65 + origin.y, "" + Math.abs(Math.round(distanceScore)));
+		drawSmallNumber(batch, 65 + origin.x, 65 + origin.y, "" + Math.abs(Math.round(clockSpeed)));
 
 		batch.end();
 	}
 
-	private void renderRateScreen() {
+	private void renderPauseMenu() {
 		renderScene(gl);
 		batch.enableBlending();
 		batch.begin();
@@ -652,12 +652,12 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		// draw the clock value
-		AssetLoader.drawNumberCentered(batch, 65 + origin.x, 65 + origin.y, "" + Math.abs(Math.round(distanceScore)));
+		AssetLoader.drawNumberCentered(batch, 65 + origin.x, 65 + origin.y, "" + Math.abs(Math.round(clockSpeed)));
 		batch.end();
 	}
 
 	// Bounce after a crash until the round ends.
-	private void updatePlaying(float delta) {
+	private void updateCrash(float delta) {
 		// Apply vertical physics: gravity affects velocity, velocity affects position.
 		verticalVelocity += gravity * delta;
 		altitude += verticalVelocity * delta;
@@ -669,7 +669,7 @@ public final class GameScreen extends BaseScreen {
 		if (verticalVelocity > 0 || airTime > 3f) {
 			roundEnded = true;
 
-			newRecordPopup.update(delta, Progress.isMilestone((int) score, (int) depth, GameData.selectedCar));
+			newRecordPopup.update(delta, Progress.isMilestone((int) score, (int) distance, GameData.selectedCar));
 
 			Progress.save();
 			Progress.unlockNext(GameData.selectedCar);
@@ -687,9 +687,9 @@ public final class GameScreen extends BaseScreen {
 
 			// Decide whether to show the "Rate the Game" prompt
 			if (!Progress.adFree) {
-				// roundCount only goes up on crashes in updateFlight, so the prompt needs more
+				// crashCount only goes up on crashes in updateFlight, so the prompt needs more
 				// than four of them.
-				rateVisible = (roundCount > 4);
+				rateVisible = (crashCount > 4);
 
 				if (rateVisible) {
 					Progress.onRatePromptShown();
@@ -701,7 +701,7 @@ public final class GameScreen extends BaseScreen {
 			updateRound();
 			runner.fall(delta);
 			vehicle.update(delta);
-			updateAltitude();
+			updateClockSpeed();
 			Traffic.update(delta, runner);
 			Pickups.update(delta);
 			Pickups.updateFront(delta);
@@ -733,7 +733,7 @@ public final class GameScreen extends BaseScreen {
 		altitude = 0;
 		roundLevel = 1;
 		score = 0;
-		depth = 0;
+		distance = 0;
 		stageIndex = 0;
 		runner.resetState();
 		vehicle.animate(runner, 0);
@@ -825,7 +825,7 @@ public final class GameScreen extends BaseScreen {
 					}
 				} else if (BackKeyState.backReleased) {
 					// store the round's results and return to the menu
-					Progress.addDistance(depth);
+					Progress.addDistance(distance);
 					Progress.addCoins(runner.score);
 					runner.score = 0;
 					SoundManager.stop(SoundManager.TRACK_SHOP);
@@ -839,13 +839,13 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void updateAltitude() {
-		// value shown on the clock, derived from the runner's vertical position
-		distanceScore = (float) 3 * (-runner.velocity.y);
+	private void updateClockSpeed() {
+		// speed shown on the clock, derived from the runner's speed along the road
+		clockSpeed = 3 * (-runner.velocity.y);
 
 		// above the soft ceiling of the current round level the value grows faster
-		if (distanceScore > (roundLevel * 10) + 50) {
-			distanceScore = (roundLevel * 10) + 50 + (distanceScore - roundLevel * 10 - 50f)
+		if (clockSpeed > (roundLevel * 10) + 50) {
+			clockSpeed = (roundLevel * 10) + 50 + (clockSpeed - roundLevel * 10 - 50f)
 					* (10f * roundLevel + 30f) / 30f;
 		}
 	}
@@ -884,9 +884,9 @@ public final class GameScreen extends BaseScreen {
 		Weather.setActive(Flight.altitude > 0);
 
 		GameData.setOffsets(altitude);
-		depth = -runner.position.y;
-		updateAltitude();
-		score += distanceScore * t * runner.scale;
+		distance = -runner.position.y;
+		updateClockSpeed();
+		score += clockSpeed * t * runner.scale;
 		speedingUpPopup.update(t, stageChanged);
 
 		// Going out of bounds counts as a hit. No impact time was found for it, so the whole delta
@@ -957,9 +957,9 @@ public final class GameScreen extends BaseScreen {
 			vehicle.animate(runner, t);
 			Weather.setActive(Flight.altitude > 0);
 			GameData.setOffsets(runner.position.y);
-			depth = -runner.position.y;
-			updateAltitude();
-			score += distanceScore * t * runner.scale;
+			distance = -runner.position.y;
+			updateClockSpeed();
+			score += clockSpeed * t * runner.scale;
 			speedingUpPopup.update(t, stageChanged);
 			hitThisFrame |= runner.isOutOfBounds();
 			if (hitThisFrame) {
@@ -972,7 +972,7 @@ public final class GameScreen extends BaseScreen {
 				transitionTimer = 0;
 				// The only place crashes are counted for the rate prompt; crashes in updateMidair
 				// do not count.
-				roundCount++;
+				crashCount++;
 				PriraLia.showAds();
 				phase = STATE_HIT_FLYING;
 			} else {
@@ -1070,22 +1070,22 @@ public final class GameScreen extends BaseScreen {
 				renderScene(gl);
 				batch.begin();
 				drawHud();
-				drawSmallNumber(batch, origin.x + 65, origin.y + 65, "" + Math.abs(Math.round(distanceScore)));
+				drawSmallNumber(batch, origin.x + 65, origin.y + 65, "" + Math.abs(Math.round(clockSpeed)));
 
 				readySprite.drawFaded(batch, delta, .5f);
 				batch.end();
 				break;
 			case STATE_FLYING:
-				renderPausedPhase(delta);
+				renderRidingPhase(delta);
 				break;
 			case STATE_MENU:
-				renderRateScreen();
+				renderPauseMenu();
 				break;
 			case GAME_OVER:
 				renderGameOverPhase(delta);
 				break;
 			case STATE_HIT_FLYING:
-				renderCoinsPhase(delta);
+				renderCrashPhase(delta);
 				break;
 			// Only the background and spinner are drawn here. The atlas regions used by the other
 			// phases exist only after loading finishes.
@@ -1097,7 +1097,7 @@ public final class GameScreen extends BaseScreen {
 				batch.end();
 				break;
 			case STATE_HIT_GROUND:
-				renderPausedPhase(delta);
+				renderRidingPhase(delta);
 				break;
 			default:
 				break;
@@ -1126,7 +1126,7 @@ public final class GameScreen extends BaseScreen {
 					countdown = 0;
 					bonusCoins = 0;
 				} else {
-					updateAltitude();
+					updateClockSpeed();
 					Pickups.update(delta);
 					Pickups.updateFront(delta);
 				}
@@ -1145,7 +1145,7 @@ public final class GameScreen extends BaseScreen {
 				break;
 			case STATE_HIT_FLYING:
 				lastPhase = STATE_HIT_FLYING;
-				updatePlaying(delta);
+				updateCrash(delta);
 				break;
 			case LOADING:
 				// try to load, create character

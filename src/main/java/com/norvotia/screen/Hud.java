@@ -38,20 +38,20 @@ public final class Hud {
 		return pay(0, coins);
 	}
 
-	public static int distanceValue(float score) {
+	public static int scoreValue(float score) {
 		return pay(1, score);
 	}
 
-	public static int speedValue(float depth) {
-		return pay(2, depth);
+	public static int distanceValue(float distance) {
+		return pay(2, distance);
 	}
 
-	public static int heightValue(float total) {
-		return pay(3, total);
+	public static int totalDistanceValue(float totalDistance) {
+		return pay(3, totalDistance);
 	}
 
-	public static int hitsValue(int hits) {
-		return pay(4, hits);
+	public static int carsPassedValue(int carsPassed) {
+		return pay(4, carsPassed);
 	}
 
 	private static int pay(int kind, float value) {
@@ -81,23 +81,23 @@ public final class Hud {
 	}
 
 	// the game-over panel lists the last goal reached of each kind
-	public static void drawPanelA() {
+	public static void drawCoinsPanel() {
 		drawPanel(0);
 	}
 
-	public static void drawPanelB() {
+	public static void drawScorePanel() {
 		drawPanel(1);
 	}
 
-	public static void drawPanelC() {
+	public static void drawDistancePanel() {
 		drawPanel(2);
 	}
 
-	public static void drawPanelD() {
+	public static void drawTotalDistancePanel() {
 		drawPanel(3);
 	}
 
-	public static void drawPanelE() {
+	public static void drawCarsPassedPanel() {
 		drawPanel(4);
 	}
 

@@ -45,7 +45,7 @@ public class RoundTest {
                 phases.add(h.phase());
             }
             if ("READY_TO_FLY".equals(h.phase())) {
-                assertEquals("the clock starts at 60", 60f, (Float) Host.get(h.screen(), "distanceScore"), 0.01f);
+                assertEquals("the clock starts at 60", 60f, (Float) Host.get(h.screen(), "clockSpeed"), 0.01f);
             }
             return "STATE_FLYING".equals(h.phase());
         });

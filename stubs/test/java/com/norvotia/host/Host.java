@@ -443,7 +443,7 @@ public final class Host {
             }
             out.append('\n');
             if (runner != null) {
-                out.append("world: distance=").append(show(get(s, "depth")))
+                out.append("world: distance=").append(show(get(s, "distance")))
                         .append(values(runner, "position", "velocity").replace(" ", " runner."))
                         .append(values(type("com.norvotia.game.EffectTimer"), "requested").replace("requested", "magnet"))
                         .append(values(type("com.norvotia.game.RaceState"), "flying"))
