@@ -997,7 +997,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void show() {
+	public final void hide() {
 		resetGame();
 		PriraLia.showAds();
 		PriraLia.instance.handler.sendEmptyMessage(7);
@@ -1017,7 +1017,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void hide() {
+	public final void pause() {
 		// Records the phase to return to when the pause menu fades out. Playing phases switch to
 		// the pause menu. STATE_HIT_GROUND resumes as STATE_FLYING. GAME_OVER banks the coins
 		// being counted so none are lost.

@@ -338,7 +338,7 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	}
 	
 	@Override
-	public final void hide() {
+	public final void pause() {
 		Progress.saveOffset(scrollOffset);
 		state = 0;
 	}
@@ -388,7 +388,7 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	}
 
 	@Override
-	public final void show() {
+	public final void hide() {
 		
 	}
 

@@ -41,17 +41,17 @@ public abstract class BaseGame implements ApplicationListener {
     }
 
     /**
-     * Leaves the current screen: its show() releases what it holds, then dispose().
+     * Leaves the current screen: its hide() releases what it holds, then dispose().
      */
     public void setScreen(BaseScreen screen) {
-        currentScreen.show();
+        currentScreen.hide();
         currentScreen.dispose();
         currentScreen = screen;
     }
 
     @Override
     public void pause() {
-        currentScreen.hide();
+        currentScreen.pause();
     }
 
     /**

@@ -9,8 +9,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.norvotia.game.core.BaseGame;
 
 /**
- * A screen of the 480x800 game. BaseGame calls update then render every frame, show() when the
- * screen is left, hide() when the app goes to the background, and dispose() after show().
+ * A screen of the 480x800 game. BaseGame calls update then render every frame, hide() when the
+ * screen is left, pause() when the app goes to the background, and dispose() after hide().
  */
 public abstract class BaseScreen {
 
@@ -71,10 +71,10 @@ public abstract class BaseScreen {
 
     public abstract void render(float delta);
 
-    public void show() {
+    public void hide() {
     }
 
-    public void hide() {
+    public void pause() {
     }
 
     public void dispose() {
