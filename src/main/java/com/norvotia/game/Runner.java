@@ -184,7 +184,7 @@ public final class Runner extends GameObject {
      * Unlike resetState, carsPassed, score and the limits are kept; only motion, effects and pose
      * are reset.
      */
-    public final void reset(float deltaTime) {
+    public final void reset(float y) {
 
         this.count = 0;
         ShakeEffect.offset = 0.0F;
@@ -193,7 +193,7 @@ public final class Runner extends GameObject {
        falling = true;
         velocity.set(0, 0);
 
-        setPosition(0, deltaTime);
+        setPosition(0, y);
 
         scale = 1.0F;
 
@@ -352,7 +352,7 @@ public final class Runner extends GameObject {
      * Releases what load acquired; frameTextures and spriteTextures are nulled, so load must run
      * again before update or render.
      */
-    public final void dispose2() {
+    public final void dispose() {
         for (int i = 0; i < meshes.length; i++) {
             if (meshes[i] != null) {
                 meshes[i].dispose();

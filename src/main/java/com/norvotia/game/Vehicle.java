@@ -31,7 +31,7 @@ public final class Vehicle extends GameObject {
     private int[] stageLengths = new int[] {3, 3, 2, 3};
     private int frame = 0;
     private float tilt = 0;
-    public float velocity = 5;
+    public float verticalSpeed = 5;
     private final float limit;
 
     public Vehicle(Vector2 pos, Vector2 vel) {
@@ -43,7 +43,7 @@ public final class Vehicle extends GameObject {
      * Disposes the first meshCount meshes and the texture, then unloads the assets for the
      * selected car. selectedCar must still be the value used in load().
      */
-    public final void dispose3() {
+    public final void dispose() {
         for (int i = 0; i < meshCount; i++) {
             meshes[i].dispose();
         }
@@ -55,8 +55,8 @@ public final class Vehicle extends GameObject {
     }
 
     /**
-     * Upward speed.y decays toward zero and is held there. Velocity drops by 10 per second like
-     * gravity, and height never goes below 0.
+     * The road speed velocity.y decays toward zero and is held there. verticalSpeed drops by 10 per
+     * second like gravity, and height never goes below 0.
      */
     public final void update(float time) {
         if (super.velocity.y < 0) {
@@ -66,8 +66,8 @@ public final class Vehicle extends GameObject {
         }
 
         angles.y += super.velocity.y * time * 10;
-        velocity -= time * 10.0f;
-        height += velocity * time;
+        verticalSpeed -= time * 10.0f;
+        height += verticalSpeed * time;
         if (height < 0) {
             height = 0;
         }
@@ -238,13 +238,13 @@ public final class Vehicle extends GameObject {
      */
     public final void reset() {
         height = 0;
-        velocity = 5;
+        verticalSpeed = 5;
     }
 
     /**
      * Sets the body's road speed; GameScreen throws the vehicle with it after a crash.
      */
-    public final void setLimit(float x, float y) {
+    public final void setVelocity(float x, float y) {
         super.velocity.set(x, y);
     }
 }

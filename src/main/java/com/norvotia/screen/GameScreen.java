@@ -786,8 +786,8 @@ public final class GameScreen extends BaseScreen {
 		// gravity turns it.
 		verticalVelocity = runner.velocity.y / 5;
 		gravity = -verticalVelocity / 3f;
-		vehicle.velocity = -runner.velocity.y / 5;
-		vehicle.setLimit(runner.velocity.x, verticalVelocity / 1.3f - 2);
+		vehicle.verticalSpeed = -runner.velocity.y / 5;
+		vehicle.setVelocity(runner.velocity.x, verticalVelocity / 1.3f - 2);
 		runner.velocity.set(-runner.velocity.x / 2f, verticalVelocity / 2);
 		verticalVelocity -= 4;
 		airTime = 0;
@@ -1001,8 +1001,8 @@ public final class GameScreen extends BaseScreen {
 		resetGame();
 		PriraLia.showAds();
 		PriraLia.instance.handler.sendEmptyMessage(7);
-		runner.dispose2();
-		vehicle.dispose3();
+		runner.dispose();
+		vehicle.dispose();
 		Weather.start();
 		ParticlePool.findTails();
 
