@@ -18,7 +18,7 @@ import com.norvotia.game.screen.BonusRules;
 
 /**
  * Boost pickup. Unlike WingProp, it also spawns while flying, and collecting it adds scoreBonus
- * (500) to GameScreen.score.
+ * (500 by default) to GameScreen.score.
  */
 public final class BoostProp extends GameObject {
     public static float spawnChance = 0.3f;
@@ -41,14 +41,14 @@ public final class BoostProp extends GameObject {
     }
 
     /**
-     * Called while inactive. With probability spawnChance (0.3), it places the prop at a random x
-     * in -2.5..2.5 and y = 30 * delta; for example, delta 2 gives y = 60.
+     * Does nothing while active. With probability spawnChance (0.3), it places the prop at a random
+     * x in -2.5..2.5 and y = 30 * stage; for example, stage 2 gives y = 60.
      */
-    public final void spawn(float delta) {
+    public final void spawn(float stage) {
         if (!active) {
             if (Math.random() < spawnChance) {
                 angles.y = 0;
-                setPosition(5 * (float) (Math.random() - 0.5), 30 * delta);
+                setPosition(5 * (float) (Math.random() - 0.5), 30 * stage);
                 active = true;
             }
         }
@@ -58,27 +58,27 @@ public final class BoostProp extends GameObject {
      * Deactivates past xMax. Between xMin and xMax it spins (angle.z wraps past 360), sways
      * angle.y, reversing once it exceeds ±20, and tests for collision with the player.
      */
-    public final void update(float size, Runner player) {
+    public final void update(float delta, Runner player) {
         if (active) {
             if (position.y > GameData.xMax) {
                 active = false;
             } else if (position.y > GameData.xMin) {
-                angle.z += size * 50;
+                angle.z += delta * 50;
                 if (angle.z > 360) {
                     angle.z = 0;
                 }
-                angle.y += size * swaySpeed;
+                angle.y += delta * swaySpeed;
                 if (Math.abs(angle.y) > 20) {
                     swaySpeed = -swaySpeed;
                 }
                 // Relative motion for the collision test is the negated player speed scaled by
-                // size.
-                Vector2 rate = new Vector2(-player.velocity.x, -player.velocity.y);
-                rate.mul(size);
-                CollisionResult pos = Collision.test(this, player, rate);
-                if (pos.contact || pos.overlap) {
+                // delta.
+                Vector2 motion = new Vector2(-player.velocity.x, -player.velocity.y);
+                motion.mul(delta);
+                CollisionResult result = Collision.test(this, player, motion);
+                if (result.contact || result.overlap) {
                     SoundManager.play(SoundManager.pickupSound);
-                    // The flat 500 goes to GameScreen.score only. player.score receives just the
+                    // scoreBonus goes to GameScreen.score only. player.score receives just the
                     // positive bonus sum below.
                     GameScreen.score += scoreBonus;
                     active = false;

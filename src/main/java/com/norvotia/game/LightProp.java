@@ -21,9 +21,9 @@ import com.norvotia.screen.GameScreen;
 public final class LightProp extends GameObject {
 
     private Mesh magnetMesh;
-    private int bonusLevel = 0;
+    private int bonusType = 0;
     private Vector3 rotation = new Vector3(0, 0, 0);
-    private float spinSpeed = 50f;
+    private float swaySpeed = 50f;
     public static Texture lightTexture;
     public static Mesh lightMesh;
     public static float spawnChance = .5f;
@@ -38,7 +38,7 @@ public final class LightProp extends GameObject {
         active = false;
     }
 
-    public final void reset() {
+    public final void dispose() {
         release();
         this.rotation = null;
     }
@@ -47,14 +47,14 @@ public final class LightProp extends GameObject {
      * Spawns only while inactive and no effect is requested; the chance is rolled on every call,
      * so 0.5 succeeds about every second call.
      */
-    public final void trySpawn(float deltaTime) {
+    public final void trySpawn(float stage) {
         if (!active) {
             if (!EffectTimer.requested) {
                 if (Math.random() < spawnChance) {
 
                     this.angles.y = 0;
                     // x is uniform in -2.5 to 2.5.
-                    setPosition(5.0F * (float) (Math.random() - 0.5), 30.0f * deltaTime);
+                    setPosition(5.0F * (float) (Math.random() - 0.5), 30.0f * stage);
 
                     active = true;
 
@@ -77,12 +77,12 @@ public final class LightProp extends GameObject {
                     rotation.z = 0.0f;
                 }
 
-                rotation.y += spinSpeed * deltaTime;
+                rotation.y += swaySpeed * deltaTime;
 
                 // The sign flips once rotation.y passes 20 either way, so the prop rocks back and
                 // forth around zero.
                 if (Math.abs(rotation.y) > 20.0f) {
-                    spinSpeed = -spinSpeed;
+                    swaySpeed = -swaySpeed;
                 }
 
 
@@ -102,7 +102,7 @@ public final class LightProp extends GameObject {
 
                     PickupFeedback.trigger();
 
-                    int bonus = (BonusRules.pickupBonus() + BonusRules.levelBonus(bonusLevel));
+                    int bonus = (BonusRules.pickupBonus() + BonusRules.levelBonus(bonusType));
 
                     // A zero or negative bonus adds nothing to score or coins.
                     if (bonus > 0) {

@@ -40,15 +40,15 @@ public final class WingProp extends GameObject {
     }
 
     /**
-     * Called while inactive. With probability spawnChance (0.5), it places the prop at a random x
-     * in -2.5..2.5 and y = 30 * (delta - 9); for example, delta 10 gives y = 30.
+     * Does nothing while active. With probability spawnChance (0.5), it places the prop at a random
+     * x in -2.5..2.5 and y = 30 * (stage - 9); for example, stage 10 gives y = 30.
      */
-    public final void spawn(float delta) {
+    public final void spawn(float stage) {
         if (!active) {
             if (!RaceState.flying) {
                 if (Math.random() < spawnChance) {
                     angles.y = 0;
-                    setPosition(5f * (float) (Math.random() - 0.5), 30f * (delta - 9f));
+                    setPosition(5f * (float) (Math.random() - 0.5), 30f * (stage - 9f));
                     active = true;
                 }
             }
@@ -59,25 +59,25 @@ public final class WingProp extends GameObject {
      * Deactivates past xMax. Between xMin and xMax it spins (angle.z wraps past 360), sways
      * angle.y, reversing once it exceeds ±20, and tests for collision with the player.
      */
-    public final void update(float size, Runner player) {
+    public final void update(float delta, Runner player) {
         if (active) {
             if (position.y > GameData.xMax) {
                 active = false;
             } else if (position.y > GameData.xMin) {
-                angle.z += size * 50;
+                angle.z += delta * 50;
                 if (angle.z > 360) {
                     angle.z = 0;
                 }
-                angle.y += size * swaySpeed;
+                angle.y += delta * swaySpeed;
                 if (Math.abs(angle.y) > 20) {
                     swaySpeed = -swaySpeed;
                 }
                 // Relative motion for the collision test is the negated player speed scaled by
-                // size.
-                Vector2 rate = new Vector2(-player.velocity.x, -player.velocity.y);
-                rate.mul(size);
-                CollisionResult pos = Collision.test(this, player, rate);
-                if (pos.contact || pos.overlap) {
+                // delta.
+                Vector2 motion = new Vector2(-player.velocity.x, -player.velocity.y);
+                motion.mul(delta);
+                CollisionResult result = Collision.test(this, player, motion);
+                if (result.contact || result.overlap) {
                     SoundManager.play(SoundManager.pickupSound);
                     RaceState.wingCollected = true;
                     active = false;

@@ -1008,7 +1008,7 @@ public final class GameScreen extends BaseScreen {
 
 		wingProp.dispose();
 		boostProp.dispose();
-		lightProp.reset();
+		lightProp.dispose();
 		AssetLoader.unloadAsset("play1");
 		transitionTimer = 0;
 		inIntro = true;

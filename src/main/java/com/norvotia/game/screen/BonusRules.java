@@ -21,8 +21,8 @@ public final class BonusRules {
     /**
      * 10 more per upgrade bought for that prop.
      */
-    public static int levelBonus(int level) {
-        return 10 * Progress.upgradeLevels[level];
+    public static int levelBonus(int type) {
+        return 10 * Progress.upgradeLevels[type];
     }
 
     public static int spinBonus(float elapsed) {
