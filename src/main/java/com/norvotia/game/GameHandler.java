@@ -13,8 +13,8 @@ import com.norvotia.game.assets.Progress;
 final class GameHandler extends Handler {
     final PriraLia racing;
 
-    GameHandler(PriraLia racingVar) {
-        racing = racingVar;
+    GameHandler(PriraLia racing) {
+        this.racing = racing;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class Pickups {
     /**
      * Chance that a pick-up laid is a boost rather than a row of coins; grows each round.
      */
-    public static float speedBoost = 0.3f;
+    public static float boostChance = 0.3f;
 
     private static final float INTERVAL = 1.5f;
     private static final int BOOST_COINS = 25;
@@ -67,7 +67,7 @@ public final class Pickups {
     }
 
     /**
-     * Every INTERVAL seconds lays a boost (chance speedBoost) or a row of 2 + level coins (at most
+     * Every INTERVAL seconds lays a boost (chance boostChance) or a row of 2 + level coins (at most
      * 8) in a random lane at the far end of the view; then pays for what the runner reaches this
      * frame.
      */
@@ -76,7 +76,7 @@ public final class Pickups {
         if (timer < 0) {
             timer = INTERVAL;
             float x = Traffic.lanes[(int) (Math.random() * 3)];
-            if (Math.random() < speedBoost) {
+            if (Math.random() < boostChance) {
                 lay(x, GameData.xMin, true);
             } else {
                 for (int i = 0; i < Math.min(2 + level, 8); i++) {
@@ -175,6 +175,6 @@ public final class Pickups {
      */
     public static void clear() {
         reset();
-        speedBoost = 0.3f;
+        boostChance = 0.3f;
     }
 }

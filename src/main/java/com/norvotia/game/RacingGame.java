@@ -15,9 +15,9 @@ public final class RacingGame extends BaseGame {
 
     @Override
     public final void pause() {
-        // Audio is paused with the screen's stored audio state before the base pause runs.
+        // Audio is paused with the stored music setting before the base pause runs.
         SoundManager.pause(
-                BaseScreen.audioState);
+                BaseScreen.musicEnabled);
 
         super.pause();
     }

@@ -22,7 +22,7 @@ public final class Road {
     /**
      * Pick-ups are laid only while this is true: from the first stage change of a round on.
      */
-    public static boolean boostVisible = false;
+    public static boolean pickupsEnabled = false;
 
     private static final float SEGMENT = 30;
     // index into GameData.roadTextureFiles[cover] for each part of GameData.roadPartNames[cover]
@@ -81,7 +81,7 @@ public final class Road {
      * level as the speed does; true when this stage starts a new scene.
      */
     public final boolean advance(int level) {
-        boostVisible = true;
+        pickupsEnabled = true;
         stages++;
         if (stages < 3 + level) {
             return false;
@@ -127,6 +127,6 @@ public final class Road {
         stages = 0;
         changeAt = 0;
         changing = false;
-        boostVisible = false;
+        pickupsEnabled = false;
     }
 }

@@ -47,7 +47,7 @@ public final class Traffic {
     /**
      * Fetches the car meshes and textures once the manager has loaded them.
      */
-    public static void recycle() {
+    public static void reload() {
         meshes = new Mesh[GameData.carNames.length][];
         for (int i = 0; i < meshes.length; i++) {
             meshes[i] = AssetLoader.getDataAsset(GameData.carNames[i]).getMeshes(GameData.carPartNames[i]);

@@ -216,7 +216,7 @@ public final class GameScreen extends BaseScreen {
 
 	private int computeRoundCoins() {
 		return Hud.coinValue(runner.score + bonusCoins) + Hud.scoreValue(score) + Hud.distanceValue(distance)
-				+ Hud.totalDistanceValue(Progress.bestScore + distance);
+				+ Hud.totalDistanceValue(Progress.totalDistance + distance);
 	}
 
 	/**
@@ -300,8 +300,8 @@ public final class GameScreen extends BaseScreen {
 			// The step shrinks as rounds go on: +0.2 at level 2, +0.133 at level 3. Adding stops
 			// once the value reaches 0.6, and the last step can carry it just past that, e.g. 0.5
 			// + 0.4 / 3 = 0.633.
-			if (Pickups.speedBoost < 0.6f) {
-				Pickups.speedBoost = Pickups.speedBoost + (0.4f) / roundLevel;
+			if (Pickups.boostChance < 0.6f) {
+				Pickups.boostChance = Pickups.boostChance + (0.4f) / roundLevel;
 			}
 			// scale up the constraints
 			Runner.tightenLimits();
@@ -669,7 +669,7 @@ public final class GameScreen extends BaseScreen {
 		if (verticalVelocity > 0 || airTime > 3f) {
 			roundEnded = true;
 
-			newRecordPopup.update(delta, Progress.isMilestone((int) score, (int) distance, GameData.selectedCar));
+			newRecordPopup.update(delta, Progress.recordRound((int) score, (int) distance, GameData.selectedCar));
 
 			Progress.save();
 			Progress.unlockNext(GameData.selectedCar);
@@ -986,8 +986,8 @@ public final class GameScreen extends BaseScreen {
 				} else {
 					stageChanged = false;
 				}
-				// Pickups spawn only while the road shows boosts and the game is not paused.
-				if (Road.boostVisible && !Progress.paused) {
+				// Pickups spawn only once the road enables them and the game is not paused.
+				if (Road.pickupsEnabled && !Progress.paused) {
 					Pickups.spawn(runner, delta, roundLevel);
 				}
 				ParticlePool.update(delta);
@@ -1160,7 +1160,7 @@ public final class GameScreen extends BaseScreen {
 					lightProp.load();
 					wingProp.load();
 					boostProp.load();
-					Traffic.recycle();
+					Traffic.reload();
 
 					// now load weather
 					Weather.finishLoad();

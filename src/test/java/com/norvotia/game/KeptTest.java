@@ -87,7 +87,7 @@ public class KeptTest {
         Progress.coins = 2000;
         Progress.milestones[0][0] = 4321;
         Progress.milestones[0][1] = 765;
-        Progress.bestScore = 98;
+        Progress.totalDistance = 98;
         Progress.upgradeLevels[1] = 2;
         Progress.unlocked[2] = true;
         Progress.tutorialEnabled = false;
@@ -105,7 +105,7 @@ public class KeptTest {
         assertEquals(1, Progress.relives);
         assertEquals(1500, Progress.transactions);
         assertArrayEquals(new int[] {4321, 765}, Progress.milestones[0]);
-        assertEquals(98, Progress.bestScore, 0);
+        assertEquals(98, Progress.totalDistance, 0);
         assertArrayEquals(new int[] {1, 2, 0}, Progress.upgradeLevels);
         assertEquals(10, EffectTimer.duration, 0);
         assertTrue(Progress.unlocked[0]); // the first rider is always open

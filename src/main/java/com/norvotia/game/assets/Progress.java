@@ -23,7 +23,7 @@ public final class Progress {
     // milestones[0] holds the best score and the best distance of a round
     public static int[][] milestones = new int[1][2];
     // distance ridden over all rounds that reached the menu through the game-over panel
-    public static float bestScore = 0;
+    public static float totalDistance = 0;
     public static float offset = 0;
     public static boolean[] unlocked = { true, false, false, false };
     public static boolean tutorialEnabled = true;
@@ -51,7 +51,7 @@ public final class Progress {
         BoostProp.scoreBonus = p.getFloat("bonusScore", BoostProp.scoreBonus);
         milestones[0][0] = p.getInteger("bestScore", 0);
         milestones[0][1] = p.getInteger("bestDistance", 0);
-        bestScore = p.getFloat("distance", 0);
+        totalDistance = p.getFloat("distance", 0);
         offset = p.getFloat("offset", 0);
         for (int i = 0; i < unlocked.length; i++) {
             unlocked[i] = p.getBoolean("unlocked" + i, i == 0);
@@ -77,7 +77,7 @@ public final class Progress {
         p.putFloat("bonusScore", BoostProp.scoreBonus);
         p.putInteger("bestScore", milestones[0][0]);
         p.putInteger("bestDistance", milestones[0][1]);
-        p.putFloat("distance", bestScore);
+        p.putFloat("distance", totalDistance);
         p.putFloat("offset", offset);
         for (int i = 0; i < unlocked.length; i++) {
             p.putBoolean("unlocked" + i, unlocked[i]);
@@ -119,14 +119,14 @@ public final class Progress {
     }
 
     public static void addDistance(float distance) {
-        bestScore += distance;
+        totalDistance += distance;
         save();
     }
 
     /**
      * Records the round's score and distance; true when the score beats the best one.
      */
-    public static boolean isMilestone(int score, int distance, int car) {
+    public static boolean recordRound(int score, int distance, int car) {
         if (distance > milestones[0][1]) {
             milestones[0][1] = distance;
         }

@@ -50,7 +50,7 @@ public final class SoundManager {
             current.stop();
         }
         current = music;
-        if (music != null && BaseScreen.audioState) {
+        if (music != null && BaseScreen.musicEnabled) {
             music.setLooping(true);
             music.play();
         }
@@ -94,7 +94,7 @@ public final class SoundManager {
     }
 
     public static void setEnabled(boolean enabled) {
-        BaseScreen.audioState = enabled;
+        BaseScreen.musicEnabled = enabled;
         if (!enabled && current != null) {
             current.stop();
         }

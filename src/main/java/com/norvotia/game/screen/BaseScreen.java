@@ -52,7 +52,7 @@ public abstract class BaseScreen {
     public static float steering = 0;
     public static boolean boosting = false;
     // music on; SoundManager.setEnabled sets it
-    public static boolean audioState = true;
+    public static boolean musicEnabled = true;
 
     public final GL10 gl;
     public final BaseGame game;
