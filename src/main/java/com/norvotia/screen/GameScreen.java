@@ -416,14 +416,14 @@ public final class GameScreen extends BaseScreen {
 					batch.draw(gameOverBgRegion, 10, gameOverBgRegion.getRegionHeight() + 112);
 
 					// bottom left
-					batch.drawFlickY(gameOverBgRegion, 10, 112);
+					batch.drawFlipY(gameOverBgRegion, 10, 112);
 
 					// top right
-					batch.drawFlickX(gameOverBgRegion, +gameOverBgRegion.getRegionWidth() + 10,
+					batch.drawFlipX(gameOverBgRegion, +gameOverBgRegion.getRegionWidth() + 10,
 							gameOverBgRegion.getRegionHeight() + 112);
 
 					// bottom right
-					batch.drawFlickXY(gameOverBgRegion, +gameOverBgRegion.getRegionWidth() + 10, 112);
+					batch.drawFlipXY(gameOverBgRegion, +gameOverBgRegion.getRegionWidth() + 10, 112);
 
 					// selected car
 					batch.draw(roleRegions[GameData.selectedCar], 150, 240);
@@ -474,12 +474,12 @@ public final class GameScreen extends BaseScreen {
 				batch.draw(gameOverBgRegion, 10, gameOverBgRegion.getRegionHeight() + 112);
 
 				// bottom left
-				batch.drawFlickY(gameOverBgRegion, 10, 112);
+				batch.drawFlipY(gameOverBgRegion, 10, 112);
 				// top right
-				batch.drawFlickX(gameOverBgRegion, +gameOverBgRegion.getRegionWidth() + 10,
+				batch.drawFlipX(gameOverBgRegion, +gameOverBgRegion.getRegionWidth() + 10,
 						gameOverBgRegion.getRegionHeight() + 112);
 				// bottom right
-				batch.drawFlickXY(gameOverBgRegion, +gameOverBgRegion.getRegionWidth() + 10, 112);
+				batch.drawFlipXY(gameOverBgRegion, +gameOverBgRegion.getRegionWidth() + 10, 112);
 
 				batch.setColor(1, 1, 1, 1);
 				batch.draw(AssetLoader.button2Region, 0, 95, 480 * easing, AssetLoader.button2Region.getRegionHeight());
@@ -624,14 +624,14 @@ public final class GameScreen extends BaseScreen {
 		// animate in
 		if (transitionTimer >= transitionLength) {
 			batch.draw(gameOverBgRegion, -40, -15, 560, 830);
-			batch.drawFlickX(AssetLoader.button2Region, 0, 245);
-			batch.drawFlickX(AssetLoader.button1Region, 0, 400);
+			batch.drawFlipX(AssetLoader.button2Region, 0, 245);
+			batch.drawFlipX(AssetLoader.button1Region, 0, 400);
 			batch.draw(AssetLoader.button1Region, 0, 510);
 			resumeButton.draw(batch);
 			menuButton.draw(batch);
 			restartButton.draw(batch);
 			batch.draw(gangRegion, 0, 755);
-			batch.drawFlickY(gangRegion, 0, 0);
+			batch.drawFlipY(gangRegion, 0, 0);
 
 		} else {
 			fadeProgress = transitionTimer / transitionLength;
@@ -640,15 +640,15 @@ public final class GameScreen extends BaseScreen {
 			batch.setColor(1, 1, 1, easing);
 			batch.draw(gameOverBgRegion, -40, -15, 560, 830);
 			batch.setColor(1, 1, 1, 1);
-			batch.drawFlickX(AssetLoader.button2Region, 0, 245, 480 * easing,
+			batch.drawFlipX(AssetLoader.button2Region, 0, 245, 480 * easing,
 					AssetLoader.button2Region.getRegionHeight());
-			batch.drawFlickX(AssetLoader.button1Region, (1 - easing) * 480, 400, easing * 480,
+			batch.drawFlipX(AssetLoader.button1Region, (1 - easing) * 480, 400, easing * 480,
 					AssetLoader.button1Region.getRegionHeight());
 			batch.draw(AssetLoader.button1Region, 0, 510, 480 * easing,
 					AssetLoader.button1Region.getRegionHeight());
 			batch.draw(gangRegion, 0, 800 - gangRegion.getRegionHeight() * easing, 480,
 					gangRegion.getRegionHeight() * easing);
-			batch.drawFlickY(gangRegion, 0, 0, 480, gangRegion.getRegionHeight() * easing);
+			batch.drawFlipY(gangRegion, 0, 0, 480, gangRegion.getRegionHeight() * easing);
 		}
 
 		// draw the clock value

@@ -130,13 +130,13 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	public static void renderStore() {
 
 		batch.draw(backgroundTextures[1], 0, 40);
-		batch.drawFlickX(backgroundTextures[1], 240, 40);
+		batch.drawFlipX(backgroundTextures[1], 240, 40);
 		if (inStore) {
 			
 			batch.draw(backgroundTextures[0], 0, 750);
-			batch.drawFlickX(backgroundTextures[0], 240, 750);
+			batch.drawFlipX(backgroundTextures[0], 240, 750);
 			batch.draw(backgroundTextures[2], 0, 0);
-			batch.drawFlickX(backgroundTextures[2], 240, 0);
+			batch.drawFlipX(backgroundTextures[2], 240, 0);
 			
 			k1Button.draw(batch);
 			batch.draw(price199Icon, 120, 440);
@@ -168,14 +168,14 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 				}
 			}
 			batch.draw(backgroundTextures[0], 0, 750);
-			batch.drawFlickX(backgroundTextures[0], 240, 750);
+			batch.drawFlipX(backgroundTextures[0], 240, 750);
 			batch.draw(backgroundTextures[2], 0, 0);
-			batch.drawFlickX(backgroundTextures[2], 240, 0);
+			batch.drawFlipX(backgroundTextures[2], 240, 0);
 			if (notEnoughCoins) {
 				
 				promptBox.draw(batch);
 				batch.draw(AssetLoader.button1Region, 0, 300);
-				batch.drawFlickX(AssetLoader.button1Region, 0, 190);
+				batch.drawFlipX(AssetLoader.button1Region, 0, 190);
 				getCoinButton.draw(batch);
 				cancelButton.draw(batch);
 				batch.draw(hangBackground, 0, 620);

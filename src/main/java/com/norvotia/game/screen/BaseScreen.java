@@ -23,23 +23,23 @@ public abstract class BaseScreen {
             getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
         }
 
-        public final void drawFlickX(TextureRegion region, float x, float y) {
-            drawFlickX(region, x, y, region.getRegionWidth(), region.getRegionHeight());
+        public final void drawFlipX(TextureRegion region, float x, float y) {
+            drawFlipX(region, x, y, region.getRegionWidth(), region.getRegionHeight());
         }
 
-        public final void drawFlickX(TextureRegion region, float x, float y, float width, float height) {
+        public final void drawFlipX(TextureRegion region, float x, float y, float width, float height) {
             draw(region, x + width, y, -width, height);
         }
 
-        public final void drawFlickY(TextureRegion region, float x, float y) {
-            drawFlickY(region, x, y, region.getRegionWidth(), region.getRegionHeight());
+        public final void drawFlipY(TextureRegion region, float x, float y) {
+            drawFlipY(region, x, y, region.getRegionWidth(), region.getRegionHeight());
         }
 
-        public final void drawFlickY(TextureRegion region, float x, float y, float width, float height) {
+        public final void drawFlipY(TextureRegion region, float x, float y, float width, float height) {
             draw(region, x, y + height, width, -height);
         }
 
-        public final void drawFlickXY(TextureRegion region, float x, float y) {
+        public final void drawFlipXY(TextureRegion region, float x, float y) {
             draw(region, x + region.getRegionWidth(), y + region.getRegionHeight(), -region.getRegionWidth(),
                     -region.getRegionHeight());
         }
