@@ -25,7 +25,7 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 	public static TextureRegion[] bangUiTextures = new TextureRegion[4];
 	
 	public static TextureRegion price199Icon, price499Icon, price999Icon, price1999Icon, price4999Icon, price9999Icon;
-	public static TextureRegion storeTitle, storeLightTitle, storeTitleLight2, itemsTitle, upgradesTitle;
+	public static TextureRegion storeTitle, storeButtonLight, storeTitleLight, itemsTitle, upgradesTitle;
 	public static TextureRegion hangBackground; 
 	public static boolean inStore = false;
 	private static final String[][][] upgradeIconNames = {
@@ -153,10 +153,10 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 			batch.draw(hangBackground, 0, 650);
 			drawCoinHeader(batch, bangRegions);
 			pulseScale();
-			batch.draw(storeTitleLight2, 365 - storeTitleLight2.getRegionWidth() * pulseValue / 2, 
-					710 - storeTitleLight2.getRegionHeight() * pulseValue /2,
-					storeTitleLight2.getRegionWidth() * pulseValue,
-					storeTitleLight2.getRegionHeight() * pulseValue);
+			batch.draw(storeTitleLight, 365 - storeTitleLight.getRegionWidth() * pulseValue / 2, 
+					710 - storeTitleLight.getRegionHeight() * pulseValue /2,
+					storeTitleLight.getRegionWidth() * pulseValue,
+					storeTitleLight.getRegionHeight() * pulseValue);
 			batch.draw(storeTitle, 270, 675);
 		}
 		else {
@@ -187,10 +187,10 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 				batch.draw(hangBackground, 0, 650);
 				drawCoinHeader(batch, bangRegions);
 				pulseScale();
-				batch.draw(storeLightTitle, 350 - storeLightTitle.getRegionWidth() * pulseValue / 2, 
-					705 - storeLightTitle.getRegionHeight() * pulseValue /2,
-					storeLightTitle.getRegionWidth() * pulseValue,
-					storeLightTitle.getRegionHeight() * pulseValue);
+				batch.draw(storeButtonLight, 350 - storeButtonLight.getRegionWidth() * pulseValue / 2, 
+					705 - storeButtonLight.getRegionHeight() * pulseValue /2,
+					storeButtonLight.getRegionWidth() * pulseValue,
+					storeButtonLight.getRegionHeight() * pulseValue);
 				storeButton.draw(batch);
 			}
 		}
@@ -219,8 +219,8 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 			k5Button = new ImageButton(65, 130, AssetLoader.storeAtlas, "K5");
 			k6Button = new ImageButton(275, 130, AssetLoader.storeAtlas, "K6");
 			storeButton = new ImageButton(240, 675, AssetLoader.storeAtlas, "STORE");
-			storeLightTitle = AssetLoader.getRegion(AssetLoader.storeAtlas, "STORE_light");
-			storeTitleLight2 = AssetLoader.getRegion(AssetLoader.storeAtlas, "STORE 2_light");
+			storeButtonLight = AssetLoader.getRegion(AssetLoader.storeAtlas, "STORE_light");
+			storeTitleLight = AssetLoader.getRegion(AssetLoader.storeAtlas, "STORE 2_light");
 			k1Button.action = new CoinPack2000Action();
 			k2Button.action = new CoinPack5000Action();
 			k3Button.action = new CoinPack10000Action();
