@@ -35,11 +35,9 @@ public abstract class ClickableButton {
      * call.
      */
     public final boolean updateState() {
-        boolean triggeredVar = false;
+        boolean fired = false;
 
-        float screenX = InputState.touchPoint.x;
-        float screenY = InputState.touchPoint.y;
-        hovered = Geometry.contains(bounds, screenX, screenY);
+        hovered = Geometry.contains(bounds, InputState.touchPoint.x, InputState.touchPoint.y);
         triggered = hovered && ((InputState.justTouched) || (InputState.touching));
 
         switch (state) {
@@ -70,7 +68,7 @@ public abstract class ClickableButton {
 
             case 2:
                 onActivate();
-                triggeredVar = true;
+                fired = true;
                 state = 3;
                 break;
 
@@ -93,7 +91,7 @@ public abstract class ClickableButton {
                 break;
         }
 
-        return triggeredVar;
+        return fired;
     }
 
     /**

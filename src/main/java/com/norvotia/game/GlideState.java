@@ -18,7 +18,7 @@ final class GlideState implements PlayerState {
         // lean is the negated steering and drives both the yaw and the lateral speed.
         owner.lean = -BaseScreen.steering;
 
-        player.setAngles(0, -4 * owner.lean, 0 * owner.lean);
+        player.setAngles(0, -4 * owner.lean, 0);
 
         if (BaseScreen.boosting) {
             // While boosting, velocity.y drops 2.5 per second; one step can pass deathY, and the

@@ -37,7 +37,7 @@ public final class ImageButton extends ClickableButton {
     public final void drawStretched(SpriteBatch spriteBatch, float adjust) {
         if (isActive()) {
             // When pressed, adjust is ignored and the image widens by 20 to the right only.
-            spriteBatch.draw(region, bounds.x - 0, bounds.y, bounds.width + 20, bounds.height);
+            spriteBatch.draw(region, bounds.x, bounds.y, bounds.width + 20, bounds.height);
         } else {
             spriteBatch.draw(region, bounds.x - adjust, bounds.y);
         }

@@ -25,7 +25,6 @@ public final class MovingAverage {
      */
     public final float add(float value) {
         if (value > 0.1f) value = 0.1f;
-        if (value > 0.1f) value = 0.1f;
 
         index++;
         if (index >= samples.length) {

@@ -40,7 +40,7 @@ public final class Particle {
 
 	public final void render(SpriteBatch spriteBatch) {
 		// Fades out as the remaining life goes down.
-		spriteBatch.setColor(1, 1, 1, life / 2);
+		spriteBatch.setColor(1, 1, 1, life / maxLife);
 		if (boost)
 			spriteBatch.draw(ParticlePool.boostRegion,
 					ParticlePool.boostLanes[laneIndex], posY);

@@ -757,7 +757,7 @@ public final class GameScreen extends BaseScreen {
 			if (BackKeyState.backReleased) {
 				inIntro = false;
 			} else if (!resumeButton.updateState() && !menuButton.updateState() && !restartButton.updateState()
-					&& transitionTimer < 0.5f) {
+					&& transitionTimer < transitionLength) {
 				// fade the pause menu in
 				com.d.a.a.f();
 				transitionTimer += delta;
