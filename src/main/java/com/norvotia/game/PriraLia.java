@@ -10,7 +10,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 /**
  * The activity: runs RacingGame full screen with the ad overlay on top. The game posts
- * GameHandler's codes through handler; the static calls below run on the UI thread. No ad SDK is
+ * GameHandler's codes through handler, which runs them on the UI thread. No ad SDK is
  * linked: the ad calls only keep the banner's state.
  */
 public final class PriraLia extends AndroidApplication {

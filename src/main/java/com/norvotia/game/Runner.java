@@ -445,7 +445,7 @@ public final class Runner extends GameObject {
 
             angles.y -= velocity.y * 10.0f * deltaTime;
 
-            // z only grows while below 90, so one step can overshoot it.
+            // z changes only while below 90.
             if (angles.z < 90.0f) {
                 angles.z += velocity.y * 10.0f * deltaTime;
             }

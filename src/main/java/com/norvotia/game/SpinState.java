@@ -16,7 +16,7 @@ final class SpinState implements PlayerState {
     @Override
     public final void update(Runner player, float deltaTime) {
         owner.lean = -BaseScreen.steering;
-        // Yaws and rolls less than the other states for the same lean.
+        // Yaws 3 and rolls 2 degrees per unit of lean.
         player.setAngles(0, -3 * owner.lean, -2 * owner.lean);
 
         if (BaseScreen.boosting) {

@@ -53,8 +53,7 @@ final class TumbleState implements PlayerState {
             }
             player.velocity.x = owner.lean * Runner.speedScale[GameData.selectedCar] * Runner.groundY / -20.0F;
 
-            // Pitch returns 120 degrees per second, four times slower than 80 builds it... no: 1.5
-            // times faster than it builds up.
+            // Pitch returns 120 degrees per second, 1.5 times faster than it builds up.
             if (player.angles.x > 0) {
                 player.angles.x -= 120 * deltaTime;
             } else {

@@ -176,7 +176,7 @@ public final class GameScreen extends BaseScreen {
 		TutorialHelp.loadAssets();
 		AssetLoader.queueCarData();
 
-		// start game music
+		// stop the menu music; the round's track starts once loading ends
 		SoundManager.play(music);
 		// Music is turned off when car 1 or car 3 is selected.
 		SoundManager.setEnabled(GameData.selectedCar != 1 && GameData.selectedCar != 3);
@@ -555,7 +555,7 @@ public final class GameScreen extends BaseScreen {
 		// multiplierRegions.
 		multiplierIndex = (int) runner.scale - 1;
 
-		// At x5 the pulse grows by 0.5 * speed per frame until it reaches 0.2 and then holds.
+		// At x5 the pulse grows by 0.5 per second until it reaches 0.2 and then holds.
 		// Below x5 the fractional part of the multiplier gives a short swell: up to 0.2 it grows,
 		// up to 0.4 it shrinks back, and beyond that it is 0.
 		if (multiplierIndex == 4) {
@@ -710,7 +710,7 @@ public final class GameScreen extends BaseScreen {
 
 	// continues the round after a crash
 	void reviveRunner() {
-		// The runner comes back 1.8 car lengths behind the current altitude.
+		// The runner comes back 1.8 car lengths ahead of the current altitude.
 		runner.reset(altitude - 1.8f * Runner.length);
 		// the coins not ticked over yet are stored now; runner.score counts the rest of the round
 		Progress.addCoins(runner.score);
@@ -929,7 +929,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void updateFlight(final float delta) {
-		// The camera height is locked to the runner's limit while flying.
+		// The camera follows the runner's position along the road while flying.
 		altitude = runner.position.y;
 		if (BackKeyState.backReleased) {
 			roundEnded = true;

@@ -303,7 +303,7 @@ public final class ShopScreen extends BaseScreen implements PurchaseListener{
 			if (!getCoinButton.updateState()) cancelButton.updateState();
 		} else {
 			if (inStore) {
-				// the coin pack buttons are checked in order; the first one that takes the touch stops the rest
+				// the coin pack buttons are checked in order; one that fires this frame skips the rest
 				if (!k1Button.updateState() && !k2Button.updateState() && !k3Button.updateState()
 						&& !k4Button.updateState() && !k5Button.updateState()) {
 					k6Button.updateState();

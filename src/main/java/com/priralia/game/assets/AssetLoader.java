@@ -66,8 +66,8 @@ public final class AssetLoader {
 	}
 
 	/**
-	 * commonAtlas is created first because every region and both animations below read from it.
-	 * The draw helpers in this class need this to have run.
+	 * commonAtlas is created first because every region but the background and both animations
+	 * below read from it. The draw helpers in this class need this to have run.
 	 */
 	public static void loadMenu() {
 		AssetLoader.commonAtlas = createAtlas("common");
