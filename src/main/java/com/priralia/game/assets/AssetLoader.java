@@ -62,7 +62,7 @@ public final class AssetLoader {
 	 * The asset must have been queued and fully loaded by the manager, or get fails.
 	 */
 	public static DataAsset getDataAsset(final String s) {
-		return (DataAsset) AssetLoader.manager.get(s, DataAsset.class);
+		return AssetLoader.manager.get(s, DataAsset.class);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public final class AssetLoader {
 	}
 
 	public static Texture getTexture(final String s) {
-		return (Texture) AssetLoader.manager.get(s, Texture.class);
+		return AssetLoader.manager.get(s, Texture.class);
 	}
 
 	public static void queueCarData() {
@@ -208,7 +208,7 @@ public final class AssetLoader {
 	}
 
 	public static TextureAtlas getAtlas(final String s) {
-		return (TextureAtlas) AssetLoader.manager.get(s, TextureAtlas.class);
+		return AssetLoader.manager.get(s, TextureAtlas.class);
 	}
 
 	public static void queueMenuAtlas() {
