@@ -25,24 +25,24 @@ public final class ParticlePool {
 
 	// Expired particles are moved from the active list to the end of the free list.
 	public static void update(float deltaTime) {
-		Particle part2;
-		Particle part1 = ParticlePool.activeHead.next;
+		Particle expired;
+		Particle node = ParticlePool.activeHead.next;
 		// The walk ends at the active tail sentinel, the only node here whose next is null.
-		while (part1.next != null)
-			if (part1.advance(deltaTime)) {
+		while (node.next != null)
+			if (node.advance(deltaTime)) {
 				// Step past the expired node before unlinking it, because its next link is rewired
 				// to the free tail.
-				part1 = part1.next;
-				part2 = part1.prev;
-				part2.prev.next = part2.next;
-				part2.next.prev = part2.prev;
-				ParticlePool.freeTail.prev.next = part2;
-				part2.next = ParticlePool.freeTail;
-				ParticlePool.freeTail.prev = part2;
+				node = node.next;
+				expired = node.prev;
+				expired.prev.next = expired.next;
+				expired.next.prev = expired.prev;
+				ParticlePool.freeTail.prev.next = expired;
+				expired.next = ParticlePool.freeTail;
+				ParticlePool.freeTail.prev = expired;
 				ParticlePool.freeCount++;
 				ParticlePool.activeCount--;
 			} else
-				part1 = part1.next;
+				node = node.next;
 	}
 
 	/**
