@@ -95,7 +95,7 @@ public final class Runner extends GameObject {
             new Vector2(0.061F,-1.055F)
         }
        };
-    public float scale = 1.0F;
+    public float multiplier = 1.0F;
     public float tilt = 0.0F;
     private float minX = 0.0F;
     private float maxX = 0.0F;
@@ -166,17 +166,17 @@ public final class Runner extends GameObject {
     private void updateTilt() {
 
         // velocity.y between groundY and deathY maps to tilt 0 to 10. With -20 and -30, velocity
-        // -25 gives tilt 5 and scale 3. At or past deathY, tilt 10 gives scale 5, the same as the
-        // formula.
+        // -25 gives tilt 5 and multiplier 3. At or past deathY, tilt 10 gives multiplier 5, the same
+        // as the formula.
         if (velocity.y <= deathY) {
             tilt = 10.0F;
-            scale = 5.0F;
+            multiplier = 5.0F;
         } else if (velocity.y >= groundY) {
             tilt = 0.0F;
-            scale = 1.0F;
+            multiplier = 1.0F;
         } else {
             tilt = (groundY - velocity.y) * 10.0F / (groundY - deathY);
-            scale = 1.0F + (0.4F * tilt);
+            multiplier = 1.0F + (0.4F * tilt);
         }
     }
 
@@ -195,7 +195,7 @@ public final class Runner extends GameObject {
 
         setPosition(0, y);
 
-        scale = 1.0F;
+        multiplier = 1.0F;
 
         setAngles(0, 0, 0);
 
@@ -497,7 +497,7 @@ public final class Runner extends GameObject {
 
         velocity.y = groundY;
 
-        scale = 1.0F;
+        multiplier = 1.0F;
 
         setAngles(0, 0, 0);
 

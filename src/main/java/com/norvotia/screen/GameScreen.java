@@ -553,7 +553,7 @@ public final class GameScreen extends BaseScreen {
 
 		// A multiplier from 1 to 5 maps to regions 0-4. A value outside that range indexes past
 		// multiplierRegions.
-		multiplierIndex = (int) runner.scale - 1;
+		multiplierIndex = (int) runner.multiplier - 1;
 
 		// At x5 the pulse grows by 0.5 per second until it reaches 0.2 and then holds.
 		// Below x5 the fractional part of the multiplier gives a short swell: up to 0.2 it grows,
@@ -568,7 +568,7 @@ public final class GameScreen extends BaseScreen {
 				pulseActive = true;
 			}
 		} else {
-			pulsePhase = (runner.scale - multiplierIndex - 1);
+			pulsePhase = (runner.multiplier - multiplierIndex - 1);
 			pulseActive = false;
 			if (pulsePhase > 0.2f) {
 				if (pulsePhase < 0.4f) {
@@ -886,7 +886,7 @@ public final class GameScreen extends BaseScreen {
 		GameData.setOffsets(altitude);
 		distance = -runner.position.y;
 		updateClockSpeed();
-		score += clockSpeed * t * runner.scale;
+		score += clockSpeed * t * runner.multiplier;
 		speedingUpPopup.update(t, stageChanged);
 
 		// Going out of bounds counts as a hit. No impact time was found for it, so the whole delta
@@ -959,7 +959,7 @@ public final class GameScreen extends BaseScreen {
 			GameData.setOffsets(runner.position.y);
 			distance = -runner.position.y;
 			updateClockSpeed();
-			score += clockSpeed * t * runner.scale;
+			score += clockSpeed * t * runner.multiplier;
 			speedingUpPopup.update(t, stageChanged);
 			hitThisFrame |= runner.isOutOfBounds();
 			if (hitThisFrame) {

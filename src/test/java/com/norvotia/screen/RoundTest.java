@@ -89,10 +89,10 @@ public class RoundTest {
         h.hold(240, 400).frames(60);
         float boosted = r.velocity.y;
         assertTrue(boosted < Runner.groundY - 2 && boosted > (Float) Host.get(Runner.class, "deathY"));
-        assertTrue(r.tilt > 1 && r.scale > 1 && r.scale <= 5);
+        assertTrue(r.tilt > 1 && r.multiplier > 1 && r.multiplier <= 5);
         h.release().frames(30);
         assertEquals(Runner.groundY, r.velocity.y, 0);
-        assertEquals(1, r.scale, 0);
+        assertEquals(1, r.multiplier, 0);
 
         h.tilt(3).frames(10);
         assertTrue(r.velocity.x < 0 && r.position.x < 0);

@@ -439,7 +439,7 @@ public final class Host {
             out.append("round:").append(values(s, "continueVisible", "canContinue", "rateVisible", "storeOpen", "score"));
             Object runner = get(s, "runner");
             if (runner != null) {
-                out.append(" runner.").append(values(runner, "score", "scale", "tilt").trim().replace(" ", " runner."));
+                out.append(" runner.").append(values(runner, "score", "multiplier", "tilt").trim().replace(" ", " runner."));
             }
             out.append('\n');
             if (runner != null) {
