@@ -33,10 +33,10 @@ final class DiveState implements PlayerState {
 
             owner.elapsed += deltaTime;
             // elapsed counts unbroken boost time and is zeroed when boosting stops.
-            owner.slot = BonusRules.diveBonus(owner.elapsed);
-            if (owner.slot > 0) {
-                owner.score += owner.slot;
-                GameScreen.pendingCoins += (owner.slot);
+            owner.bonus = BonusRules.diveBonus(owner.elapsed);
+            if (owner.bonus > 0) {
+                owner.score += owner.bonus;
+                GameScreen.pendingCoins += (owner.bonus);
             }
 
         } else {

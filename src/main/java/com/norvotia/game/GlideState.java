@@ -35,10 +35,10 @@ final class GlideState implements PlayerState {
 
             owner.elapsed += deltaTime;
             // elapsed counts unbroken boost time and is zeroed when boosting stops.
-            owner.slot = BonusRules.glideBonus(owner.elapsed);
-            if (owner.slot > 0) {
-                owner.score += owner.slot;
-                GameScreen.pendingCoins += (owner.slot);
+            owner.bonus = BonusRules.glideBonus(owner.elapsed);
+            if (owner.bonus > 0) {
+                owner.score += owner.bonus;
+                GameScreen.pendingCoins += (owner.bonus);
             }
 
         } else {

@@ -108,7 +108,7 @@ public final class Runner extends GameObject {
     /**
      * Values shared with the player states
      */
-    int slot;
+    int bonus;
     float elapsed = 0;
     float lean = 0;
     int counter = 0;

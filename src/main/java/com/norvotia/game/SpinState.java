@@ -32,10 +32,10 @@ final class SpinState implements PlayerState {
             owner.elapsed += deltaTime;
             // elapsed counts unbroken boost time, so the bonus depends on how long boost has been
             // held.
-            owner.slot = BonusRules.spinBonus(owner.elapsed);
-            if (owner.slot > 0) {
-                owner.score += owner.slot;
-                GameScreen.pendingCoins += (owner.slot);
+            owner.bonus = BonusRules.spinBonus(owner.elapsed);
+            if (owner.bonus > 0) {
+                owner.score += owner.bonus;
+                GameScreen.pendingCoins += (owner.bonus);
             }
 
         } else {
